@@ -1,0 +1,10 @@
+package pl.ixrolor.data.network
+
+import com.google.gson.reflect.TypeToken
+import pl.ixrolor.data.model.CreateEventResponse
+import pl.ixrolor.data.model.ServerResponse
+
+/**
+ * Keeps the generic ServerResponse<CreateEventResponse> type for Gson at runtime.
+ */
+class CreateEventPerformRequest1 : TypeToken<ServerResponse<CreateEventResponse>>()

@@ -1,0 +1,246 @@
+package pl.ixrolor.ui.auth
+
+import android.util.Log
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import pl.ixrolor.data.model.User
+import pl.ixrolor.data.network.APIError
+import pl.ixrolor.data.network.APIService
+import pl.ixrolor.util.KeychainService
+import pl.ixrolor.util.NotificationManager
+import unnamed.TokenManager
+
+public class AuthViewModel : ViewModel() {
+    public companion object {
+        private const val TAG: String = "AuthViewModel"
+
+        /**
+         * Single shared instance for callers outside the Compose ViewModel store; it is not tied
+         * to any screen lifecycle, so its viewModelScope lives as long as this object.
+         */
+        public val shared: AuthViewModel = AuthViewModel()
+    }
+
+    public var isAuthenticated: Boolean by mutableStateOf(false)
+
+    public var currentUser: User? by mutableStateOf(null)
+
+    public var error: String? by mutableStateOf(null)
+
+    public var isLoading: Boolean by mutableStateOf(false)
+
+    public var isCheckingAuthStatus: Boolean by mutableStateOf(false)
+
+    public var mustChangePassword: Boolean by mutableStateOf(false)
+
+    public var shouldRequestNotifications: Boolean by mutableStateOf(false)
+
+    private var tokenRegistrationRequested: Boolean = false
+
+    public var requiresActivation: Boolean by mutableStateOf(false)
+
+    public var emailForActivation: String? by mutableStateOf(null)
+
+    public fun login(email: String, password: String) {
+        viewModelScope.launch {
+            this@AuthViewModel.isLoading = true
+            this@AuthViewModel.error = null
+            // Every login starts by clearing the result of the previous attempt, so stale
+            // activation or registration state never carries over.
+            this@AuthViewModel.tokenRegistrationRequested = false
+            this@AuthViewModel.requiresActivation = false
+            this@AuthViewModel.emailForActivation = null
+            try {
+                Log.d("AuthViewModel", "Starting login process for: ${email}")
+                val tokenEntity = APIService.shared.login(email, password)
+                Log.d("AuthViewModel", "Login successful, storing tokens")
+                // Tokens are stored before the profile request so later API calls can read them
+                // from the keychain; the short delay gives that write time to land first.
+                KeychainService.shared.saveTokens(tokenEntity.accessToken, tokenEntity.refreshToken)
+                delay(100L)
+                // A mustChangePassword flag of 1 stops the flow before the profile is fetched; the
+                // saved tokens stay in place so the password change call can be authorised.
+                if (tokenEntity.mustChangePassword == 1) {
+                    Log.d("AuthViewModel", "User must change password")
+                    this@AuthViewModel.mustChangePassword = true
+                    this@AuthViewModel.isAuthenticated = false
+                    return@launch
+                }
+                Log.d("AuthViewModel", "Getting user profile")
+                try {
+                    this@AuthViewModel.fetchUserProfile(directToken = tokenEntity.accessToken)
+                    Log.d("AuthViewModel", "User profile fetched, setting isAuthenticated to true")
+                    this@AuthViewModel.isAuthenticated = true
+                    this@AuthViewModel.shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
+                    // The registration flag guards against registering the notification token
+                    // twice in one login or check; it is only sent once permissions no longer need
+                    // asking and a user is loaded.
+                    if (!this@AuthViewModel.shouldRequestNotifications && !this@AuthViewModel.tokenRegistrationRequested && this@AuthViewModel.currentUser != null) {
+                        this@AuthViewModel.tokenRegistrationRequested = true
+                        Log.d("AuthViewModel", "Registering notification token for user ${this@AuthViewModel.currentUser?.id}")
+                        NotificationManager.shared.refreshRegistration(userId = this@AuthViewModel.currentUser?.id)
+                    }
+                } catch (profileError: Exception) {
+                    Log.e("AuthViewModel", "Error fetching user profile: ${profileError.message}", profileError)
+                    // An inactive account found while loading the profile is not treated as a
+                    // failure: error is cleared and isAuthenticated stays false, so the UI can
+                    // switch to activation with the trimmed email.
+                    if (profileError is APIError.AccountNotActive) {
+                        Log.d("AuthViewModel", "Account requires activation: ${email}")
+                        this@AuthViewModel.requiresActivation = true
+                        this@AuthViewModel.emailForActivation = email.trim()
+                        this@AuthViewModel.error = null
+                    } else {
+                        this@AuthViewModel.error = if (profileError is APIError) profileError.message else profileError.localizedMessage ?: "Unknown error"
+                        this@AuthViewModel.isAuthenticated = false
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e("AuthViewModel", "Login error: ${e.message}", e)
+                if (e is APIError.AccountNotActive) {
+                    Log.d("AuthViewModel", "Propagating AccountNotActive error")
+                    this@AuthViewModel.error = null
+                    this@AuthViewModel.requiresActivation = true
+                }
+                // This assignment runs after the AccountNotActive branch too, so for that error
+                // the message ends up set and requiresActivation stays true alongside it;
+                // emailForActivation is not set on this path.
+                this@AuthViewModel.error = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
+                this@AuthViewModel.isAuthenticated = false
+            } finally {
+                // Runs on every path, including the early return for a required password change,
+                // so the loading indicator never sticks.
+                this@AuthViewModel.isLoading = false
+                Log.d("AuthViewModel", "Login process completed, isAuthenticated: ${this@AuthViewModel.isAuthenticated}")
+            }
+        }
+    }
+
+    /**
+     * Asks for permission state again and refreshes the registration without a user id only when
+     * permission is already granted and no prompt is pending.
+     */
+    private fun checkAndRequestNotifications() {
+        viewModelScope.launch {
+            Log.d("AuthViewModel", "Checking notification permissions")
+            this@AuthViewModel.shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
+            if (!this@AuthViewModel.shouldRequestNotifications && NotificationManager.shared.hasNotificationPermission()) {
+                Log.d("AuthViewModel", "Refreshing notification registration")
+                NotificationManager.shared.refreshRegistration()
+            }
+        }
+    }
+
+    public fun changePassword(currentPassword: String, newPassword: String) {
+        viewModelScope.launch {
+            this@AuthViewModel.isLoading = true
+            this@AuthViewModel.error = null
+            try {
+                APIService.shared.changePassword(currentPassword, newPassword)
+                KeychainService.shared.clearTokens()
+                this@AuthViewModel.mustChangePassword = false
+                this@AuthViewModel.isAuthenticated = false
+                this@AuthViewModel.currentUser = null
+                // The success message travels through error because the screen shows only that
+                // field; tokens are cleared so the user must log in again with the new password.
+                this@AuthViewModel.error = "Hasło zostało zmienione pomyślnie. Proszę zalogować się ponownie."
+            } catch (e: Exception) {
+                this@AuthViewModel.error = if (e is APIError) e.message else e.localizedMessage ?: "Nieznany błąd"
+            } finally {
+                this@AuthViewModel.isLoading = false
+            }
+        }
+    }
+
+    public fun checkAuth() {
+        viewModelScope.launch {
+            this@AuthViewModel.isCheckingAuthStatus = true
+            this@AuthViewModel.tokenRegistrationRequested = false
+            try {
+                Log.d("AuthViewModel", "Checking auth status")
+                var token = KeychainService.shared.getAccessToken()
+                if (token == null) {
+                    Log.d("AuthViewModel", "No access token found")
+                    throw APIError.Unauthorized()
+                }
+                Log.d("AuthViewModel", "Access token exists, validating...")
+                // The stored token may be expired; the token manager returns a usable one, which
+                // is written back so the keychain holds the current access token.
+                token = TokenManager.shared.getValidAccessToken()
+                KeychainService.shared.saveTokens(accessToken = token)
+                Log.d("AuthViewModel", "Token validated, fetching user profile")
+                this@AuthViewModel.fetchUserProfile()
+                // The profile flag wins over a valid token: a user who must change password is
+                // kept unauthenticated even though the session works.
+                if (this@AuthViewModel.currentUser?.getMustChangePasswordBool() == true) {
+                    Log.d("AuthViewModel", "User must change password")
+                    this@AuthViewModel.mustChangePassword = true
+                    this@AuthViewModel.isAuthenticated = false
+                } else {
+                    Log.d("AuthViewModel", "User authenticated")
+                    this@AuthViewModel.isAuthenticated = true
+                    this@AuthViewModel.mustChangePassword = false
+                    this@AuthViewModel.shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
+                    if (!this@AuthViewModel.shouldRequestNotifications && !this@AuthViewModel.tokenRegistrationRequested && this@AuthViewModel.currentUser != null) {
+                        this@AuthViewModel.tokenRegistrationRequested = true
+                        Log.d("AuthViewModel", "Registering notification token for user ${this@AuthViewModel.currentUser?.id}")
+                        NotificationManager.shared.refreshRegistration(userId = this@AuthViewModel.currentUser?.id)
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e("AuthViewModel", "Auth check error: ${e.message}", e)
+                KeychainService.shared.clearTokens()
+                this@AuthViewModel.isAuthenticated = false
+                this@AuthViewModel.currentUser = null
+                this@AuthViewModel.mustChangePassword = false
+            } finally {
+                this@AuthViewModel.isCheckingAuthStatus = false
+                Log.d("AuthViewModel", "Auth check completed, isAuthenticated: ${this@AuthViewModel.isAuthenticated}")
+            }
+        }
+    }
+
+    private suspend fun fetchUserProfile(directToken: String? = null) {
+        try {
+            // Logs only whether a direct token was given, not the token itself; the message
+            // carries the boolean with no separator.
+            Log.d("AuthViewModel", "Fetching user profile${directToken != null}")
+            // With no direct token the call passes the string form of a null token, so the lookup
+            // then rests on whatever the API service does with that value.
+            val user = if (directToken != null) APIService.shared.fetchUserProfile(token = directToken) else APIService.shared.fetchUserProfile(token = directToken.toString())
+            Log.d("AuthViewModel", "User profile received: ${user.email}")
+            this.currentUser = user
+            this.mustChangePassword = user.getMustChangePasswordBool()
+        } catch (e: Exception) {
+            Log.e("AuthViewModel", "Failed to fetch user profile: ${e.message}", e)
+            throw e
+        }
+    }
+
+    public fun logout() {
+        viewModelScope.launch {
+            try {
+                Log.d("AuthViewModel", "Logging out")
+                // The device token is deactivated while the access token still exists, before
+                // clearing it; if that fails, the catch still clears tokens and the user so logout
+                // always completes locally.
+                NotificationManager.shared.deactivateCurrentToken()
+                KeychainService.shared.clearTokens()
+                this@AuthViewModel.isAuthenticated = false
+                this@AuthViewModel.currentUser = null
+                Log.d("AuthViewModel", "Logged out successfully")
+            } catch (e: Exception) {
+                Log.e("AuthViewModel", "Error during logout: ${e.message}", e)
+                this@AuthViewModel.error = null
+                KeychainService.shared.clearTokens()
+                this@AuthViewModel.isAuthenticated = false
+                this@AuthViewModel.currentUser = null
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package pl.ixrolor.ui.company
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import pl.ixrolor.ui.components.RequireAnyRole
+import pl.ixrolor.ui.components.UserRole
+
+@Composable
+fun AddCompanySheet(
+    viewModel: CompaniesViewModel,
+    onDismiss: () -> Unit
+) {
+    // Non-administrators get nothing from this composable, not even the sheet, so onDismiss is
+    // never called for them and the caller's show flag stays set.
+    RequireAnyRole(roles = arrayOf(UserRole.ADMINISTRATOR)) {
+        ModalBottomSheet(
+            onDismissRequest = onDismiss
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    text = "Nowa firma",
+                    modifier = Modifier
+                        .padding(bottom = 16.dp),
+                    style = MaterialTheme.typography.headlineSmall
+                )
+
+                CompanyForm(
+                    viewModel = viewModel
+                )
+
+                // Disabled while isFormValid is false, so addCompany() is only reached from a form
+                // the view model has already accepted.
+                Button(
+                    onClick = {
+                        viewModel.addCompany()
+                        // Close the sheet only when the company was added successfully
+                        if (viewModel.errorMessage == null) {
+                            // Reading errorMessage right after addCompany() only reflects this
+                            // attempt if addCompany sets or clears it before returning; work that
+                            // finishes later would be missed here and the sheet would stay open.
+                            onDismiss()
+                        }
+                    },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 16.dp),
+                    enabled = viewModel.isFormValid
+                ) {
+                    Text("Dodaj")
+                }
+
+                TextButton(
+                    onClick = onDismiss,
+                    modifier = Modifier.padding(bottom = 16.dp)
+                ) {
+                    Text("Anuluj")
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Holds no state of its own; the sheet and any other screen using it share the view model's draft
+ * fields.
+ */
+@Composable
+fun CompanyForm(
+    viewModel: CompaniesViewModel
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The field shows whatever the view model holds, so every keystroke must go through
+        // newCompanyName; if that property is not observable state, typing will not appear.
+        OutlinedTextField(
+            value = viewModel.newCompanyName,
+            onValueChange = { viewModel.newCompanyName = it },
+            label = { Text("Nazwa firmy") },
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = 8.dp),
+            isError = viewModel.nameError != null,
+            supportingText = {
+                viewModel.nameError?.let { error ->
+                    Text(error)
+                }
+            }
+        )
+
+        // Grows from three to six lines, then scrolls inside the field.
+        OutlinedTextField(
+            value = viewModel.newCompanyDescription,
+            onValueChange = { viewModel.newCompanyDescription = it },
+            label = { Text("Opis") },
+            modifier = Modifier
+                .fillMaxWidth(),
+            isError = viewModel.descriptionError != null,
+            supportingText = {
+                viewModel.descriptionError?.let { error ->
+                    Text(error)
+                }
+            },
+            singleLine = false,
+            maxLines = 6,
+            minLines = 3
+        )
+    }
+}

@@ -1,0 +1,101 @@
+package pl.ixrolor.ui.company
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Fixed slot contents for the company details screen: the top bar, the overflow menu entries, the
+ * delete confirmation and the retry button.
+ */
+object CompanyDetailsScreen {
+    val `lambda-1`: @Composable (() -> Unit) = {
+                Text("Szczegóły firmy")
+            }
+    /**
+     * Uses the auto-mirrored arrow, which flips direction in right-to-left layouts.
+     */
+    val `lambda-2`: @Composable (() -> Unit) = {
+                    Icon(
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                        contentDescription = "Powrót"
+                    )
+            }
+    val `lambda-3`: @Composable (() -> Unit) = {
+                    Icon(Icons.Default.MoreVert, contentDescription = "Więcej opcji")
+            }
+    val `lambda-4`: @Composable (() -> Unit) = {
+                    Text("Dodaj wydarzenie")
+                }
+    /**
+     * Menu icons have no description because the text item next to them carries the meaning.
+     */
+    val `lambda-5`: @Composable (() -> Unit) = {
+                    Icon(Icons.Default.Add, contentDescription = null)
+                }
+    val `lambda-6`: @Composable (() -> Unit) = {
+                    Text("Zarządzaj managerami")
+                }
+    val `lambda-7`: @Composable (() -> Unit) = {
+                    Icon(Icons.Default.People, contentDescription = null)
+                }
+    val `lambda-8`: @Composable (() -> Unit) = {
+                    Text("Usuń firmę")
+                }
+    /**
+     * Tinted with the theme's error color to mark the delete entry as destructive.
+     */
+    val `lambda-9`: @Composable (() -> Unit) = {
+                    Icon(
+                        Icons.Default.Delete,
+                        contentDescription = null,
+                        tint = MaterialTheme.colorScheme.error
+                    )
+                }
+    /**
+     * Confirm and dismiss labels for the delete dialog; confirm is the destructive action.
+     */
+    val `lambda-10`: @Composable (RowScope.() -> Unit) = {
+                        Text("Usuń")
+                    }
+    val `lambda-11`: @Composable (RowScope.() -> Unit) = {
+                        Text("Anuluj")
+                    }
+    val `lambda-12`: @Composable (() -> Unit) = {
+                Text("Czy na pewno chcesz usunąć firmę?")
+            }
+    /**
+     * Warns that deleting the company also permanently removes every event, photo and related
+     * record.
+     */
+    val `lambda-13`: @Composable (() -> Unit) = {
+                Text("Usunięcie firmy spowoduje trwałe usunięcie wszystkich wydarzeń, zdjęć i danych powiązanych z firmą.")
+            }
+    /**
+     * Retry button content: an 18 dp icon and an 8 dp gap before the label, the same layout as the
+     * add-company button.
+     */
+    val `lambda-14`: @Composable (RowScope.() -> Unit) = {
+                            Icon(
+                                Icons.Default.Refresh,
+                                contentDescription = null,
+                                modifier = Modifier.size(18.dp)
+                            )
+                            Spacer(modifier = Modifier.width(8.dp))
+                            Text("Spróbuj ponownie")
+                        }
+}

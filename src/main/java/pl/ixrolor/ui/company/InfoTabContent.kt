@@ -1,0 +1,12 @@
+package pl.ixrolor.ui.company
+
+import androidx.compose.runtime.Composable
+import pl.ixrolor.data.model.CompanyDetails
+
+/**
+ * Shows only the company record, not its events or managers.
+ */
+@Composable
+private fun InfoTabContent(details: CompanyDetails) {
+    InfoContent(details.company)
+}

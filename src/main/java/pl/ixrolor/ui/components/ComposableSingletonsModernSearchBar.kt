@@ -1,0 +1,26 @@
+package pl.ixrolor.ui.components
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+
+object `ComposableSingletons$ModernSearchBarKt` {
+
+   /**
+    * The tint is read from MaterialTheme when this runs, so the shared lambda still follows theme
+    * changes.
+    */
+   internal val lambda_1: @Composable () -> Unit = {
+      Icon(Icons.Default.Search, "Szukaj", tint = MaterialTheme.colorScheme.onSurfaceVariant)
+   }
+
+   /**
+    * Without a tint argument, this icon keeps Icon's default color.
+    */
+   internal val lambda_2: @Composable () -> Unit = {
+      Icon(Icons.Default.Clear, "Wyczyść")
+   }
+}

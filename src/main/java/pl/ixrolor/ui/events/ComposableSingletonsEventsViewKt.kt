@@ -1,0 +1,78 @@
+package pl.ixrolor.ui.events
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Sort
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.NotificationsActive
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+// Composable lambda singletons used by the events view.
+object `ComposableSingletons$EventsViewKt` {
+
+    /** Title Text */
+    internal val lambda_1: @Composable () -> Unit =
+            @Composable {
+                // The explicit fontWeight overrides the weight from headlineMedium, so the title
+                // stays bold even if the typography changes. A bare Modifier adds no layout or
+                // behavior.
+                Text(
+                        "Wydarzenia",
+                        modifier = Modifier,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.headlineMedium
+                )
+            }
+
+    /** Notifications action Icon (active) */
+    internal val lambda_2: @Composable () -> Unit =
+            @Composable { Icon(Icons.Default.NotificationsActive, "Powiadomienia") }
+
+    /** Notifications action Icon */
+    internal val lambda_3: @Composable () -> Unit =
+            @Composable { Icon(Icons.Default.Notifications, "Powiadomienia") }
+
+    /** Filter action Icon */
+    internal val lambda_4: @Composable () -> Unit = @Composable { Icon(Icons.Default.FilterList, "Filtruj") }
+
+    /** Sort action Icon */
+    internal val lambda_5: @Composable () -> Unit = @Composable { Icon(Icons.AutoMirrored.Filled.Sort, "Sortuj") }
+
+    /** Clear filters button content */
+    internal val lambda_6: @Composable RowScope.() -> Unit = { Text("Wyczyść filtry") }
+
+    /** Cancel button content */
+    internal val lambda_7: @Composable RowScope.() -> Unit = { Text("Anuluj") }
+
+    /** Filter dialog title Text */
+    internal val lambda_8: @Composable () -> Unit = @Composable { Text("Filtruj wydarzenia") }
+
+    /** Cancel button content */
+    internal val lambda_9: @Composable RowScope.() -> Unit = { Text("Anuluj") }
+
+    /** Sort dialog title Text */
+    internal val lambda_10: @Composable () -> Unit = @Composable { Text("Sortuj wydarzenia") }
+
+    /** Clear button Icon */
+    internal val lambda_11: @Composable () -> Unit = @Composable {
+                // The onPrimary tint gives contrast only against a primary-colored background, so
+                // moving this icon onto another surface needs a different tint. At 12.dp it is
+                // much smaller than the default icon size. Screen readers announce
+                // contentDescription as the action label.
+                Icon(
+                        imageVector = Icons.Default.Close,
+                        contentDescription = "Usuń",
+                        modifier = Modifier.size(12.dp),
+                        tint = MaterialTheme.colorScheme.onPrimary
+                )
+            }
+}

@@ -1,0 +1,12 @@
+package pl.ixrolor.ui.events.participants
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+
+@Composable
+private fun SearchParticipantsInitialSearch(viewModel: SearchParticipantsViewModel) {
+    // The Unit key runs the search once on entering composition, not on every recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.searchParticipants()
+    }
+}

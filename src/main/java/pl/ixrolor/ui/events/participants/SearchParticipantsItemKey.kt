@@ -1,0 +1,1 @@
+package pl.ixrolor.ui.events.participants

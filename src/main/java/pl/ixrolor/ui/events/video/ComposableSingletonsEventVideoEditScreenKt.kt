@@ -1,0 +1,71 @@
+package pl.ixrolor.ui.events.video
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Holds stateless composable lambdas as single instances, so each recomposition passes the same
+ * object and the receiving composables can skip work; none of them captures state.
+ */
+object ComposableSingletonsEventVideoEditScreenKt {
+  internal val lambda_1: @Composable () -> Unit = @Composable {
+    Icon(
+         Icons.Default.ArrowBack,
+         contentDescription = "Powrót"
+     )
+  }
+  internal val lambda_2: @Composable () -> Unit = @Composable {
+    Text("Tytuł filmu")
+  }
+  internal val lambda_3: @Composable () -> Unit = @Composable {
+    Text("Adres URL (YouTube)")
+  }
+  internal val lambda_4: @Composable () -> Unit = @Composable {
+    Text("Opis")
+  }
+  /**
+   * RowScope receiver fits a button's content slot; the icon has a null contentDescription because
+   * the following text already labels the action.
+   */
+  internal val lambda_5: @Composable RowScope.() -> Unit = @Composable {
+    Icon(
+        imageVector = Icons.Default.Delete,
+        contentDescription = null,
+        modifier = Modifier.size(18.dp)
+    )
+    // 8.dp gap separates the 18.dp icon from the label.
+    Spacer(modifier = Modifier.width(8.dp))
+    Text("Usuń film")
+  }
+  internal val lambda_6: @Composable RowScope.() -> Unit = @Composable {
+    Text("OK")
+  }
+  internal val lambda_7: @Composable () -> Unit = @Composable {
+    Text("Błąd")
+  }
+  internal val lambda_8: @Composable RowScope.() -> Unit = @Composable {
+    Text("Usuń")
+  }
+  internal val lambda_9: @Composable RowScope.() -> Unit = @Composable {
+    Text("Anuluj")
+  }
+  internal val lambda_10: @Composable () -> Unit = @Composable {
+    Text("Usuń film")
+  }
+  /**
+   * Confirmation text warns the deletion cannot be undone.
+   */
+  internal val lambda_11: @Composable () -> Unit = @Composable {
+    Text("Czy na pewno chcesz usunąć ten film? Ta operacja jest nieodwracalna.")
+  }
+}

@@ -1,0 +1,49 @@
+package pl.ixrolor.ui.events.video
+
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+import unnamed.EventVideo
+
+/**
+ * Top app bar (TopAppBar) dla edycji video.
+ */
+@Composable
+internal fun EventVideoEditTopBar(
+    isAddMode: Boolean,
+    navController: NavController,
+    isFormValid: Boolean,
+    viewModel: EventVideoViewModel,
+    coroutineScope: CoroutineScope,
+    onVideoUpdated: () -> Unit,
+    titleState: androidx.compose.runtime.MutableState<String>,
+    youtubeUrlState: androidx.compose.runtime.MutableState<String>,
+    descriptionState: androidx.compose.runtime.MutableState<String>,
+    showErrorAlertState: androidx.compose.runtime.MutableState<Boolean>,
+    loadedVideoDetailsState: androidx.compose.runtime.MutableState<EventVideo?>,
+) {
+    // Only forwards state. Saving, validation and navigation happen in EventVideoEditActions,
+    // which receives the same MutableState holders, so writes made there show up in the form that
+    // owns them. isAddMode is passed to both the title and the actions, so the two always agree on
+    // whether this screen adds or edits a video.
+    TopAppBar(
+        title = { EventVideoEditTitle(isAddMode = isAddMode) },
+        navigationIcon = { EventVideoEditNavigationIcon(navController) },
+        actions = {
+            EventVideoEditActions(
+                isFormValid = isFormValid,
+                viewModel = viewModel,
+                isAddMode = isAddMode,
+                coroutineScope = coroutineScope,
+                onVideoUpdated = onVideoUpdated,
+                navController = navController,
+                titleState = titleState,
+                youtubeUrlState = youtubeUrlState,
+                descriptionState = descriptionState,
+                showErrorAlertState = showErrorAlertState,
+                loadedVideoDetailsState = loadedVideoDetailsState,
+            )
+        },
+    )
+}

@@ -1,0 +1,36 @@
+package pl.ixrolor.ui.gallery
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Fixed UI content kept as single shared instances.
+ */
+public object `ComposableSingletons$GalleryScreenKt` {
+  internal val lambda_1: @Composable () -> Unit = {
+      Text("Galeria")
+  }
+
+  /**
+   * The second argument is the content description read by accessibility services.
+   */
+  internal val lambda_2: @Composable () -> Unit = {
+      Icon(Icons.Default.ArrowBack, "Wróć")
+  }
+
+  internal val lambda_3: @Composable () -> Unit = {
+      Icon(Icons.Default.Add, "Dodaj zdjęcia")
+  }
+
+  /**
+   * RowScope receiver, so this fits only slots that supply one, such as a Button's content.
+   */
+  internal val lambda_4: @Composable RowScope.() -> Unit = {
+      Text("Retry")
+  }
+}
