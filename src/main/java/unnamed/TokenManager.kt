@@ -55,7 +55,7 @@ class TokenManager {
             val newTask = appScope.async {
                 val refreshToken = keychain.getRefreshToken() ?: throw APIError.Unauthorized()
                 try {
-                    val response = APIService.shared.refreshToken(refreshToken = refreshToken)
+                    val response = APIService.shared.refreshToken(token = refreshToken)
                     // Only the access token changes; the existing refresh token is stored again.
                     keychain.saveTokens(response.accessToken, refreshToken)
                     response.accessToken

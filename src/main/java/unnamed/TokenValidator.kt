@@ -34,7 +34,7 @@ object TokenValidator {
         }
         val payloadData = base64UrlDecode(parts[1])
         val json = JSONObject(String(payloadData, Charsets.UTF_8))
-        return json.optDouble("exp")
+        return json.getDouble("exp")
     }
 
     private fun base64UrlDecode(value: String): ByteArray {

@@ -389,6 +389,7 @@ class APIService {
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is APIError) throw e
                     Log.e(TAG, "Error parsing error response: ${e.message}")
                 }
             }
@@ -455,12 +456,12 @@ class APIService {
 
     suspend fun login(email: String, password: String): AuthenticationToken {
         return withContext(Dispatchers.IO) {
-            loginBody(email, password, this@APIService)
+            performLogin(email, password)
         }
     }
 
     suspend fun refreshToken(token: String): RefreshTokenResponse {
-        return withContext(Dispatchers.IO) { refreshTokenBody(token, this@APIService) }
+        return withContext(Dispatchers.IO) { refreshTokenRequest(token, this@APIService) }
     }
 
     /**
@@ -482,7 +483,7 @@ class APIService {
 
     suspend fun changePassword(currentPassword: String, newPassword: String): Any {
         return withContext(Dispatchers.IO) {
-            changePasswordBody(currentPassword, newPassword, this@APIService)
+            changePasswordInternal(currentPassword, newPassword)
         }
     }
 
@@ -662,7 +663,7 @@ class APIService {
      */
     suspend fun createCompany(name: String, description: String): CreateCompanyResponse {
         return withContext(Dispatchers.IO) {
-            createCompanyBody(name, description, this@APIService)
+            createCompanyInternal(name, description)
         }
     }
 
@@ -671,7 +672,7 @@ class APIService {
      */
     suspend fun fetchCompanyDetails(companyId: String): CompanyDetails {
         return withContext(Dispatchers.IO) {
-            fetchCompanyDetailsBody(companyId, this@APIService)
+            fetchCompanyDetailsBody(companyId)
         }
     }
 
@@ -680,7 +681,7 @@ class APIService {
      */
     suspend fun deleteCompany(companyId: String): Boolean {
         return withContext(Dispatchers.IO) {
-            deleteCompanyBody(companyId, this@APIService)
+            deleteCompanyBody(companyId)
         }
     }
 
@@ -689,7 +690,7 @@ class APIService {
      */
     suspend fun fetchCompanyManagers(companyId: String): List<CompanyManagerAssignment> {
         return withContext(Dispatchers.IO) {
-            fetchCompanyManagersBody(companyId, this@APIService)
+            fetchCompanyManagersBody(companyId)
         }
     }
     /**
@@ -700,7 +701,7 @@ class APIService {
      */
     suspend fun assignManagers(companyId: String, managers: List<ManagerAssignmentRequest>): List<AssignManagerResult> {
         return withContext(Dispatchers.IO) {
-            assignManagersBody(companyId, this@APIService, managers)
+            assignManagersCall(companyId, managers)
         }
     }
 
@@ -753,7 +754,7 @@ class APIService {
      */
     suspend fun createEvent(companyId: String, eventRequest: CreateEventRequest): CreateEventResponse {
         return withContext(Dispatchers.IO) {
-            createEventBody(companyId, this@APIService, eventRequest)
+            CreateEventCall(companyId, this@APIService, eventRequest).execute()
         }
     }
 
@@ -762,7 +763,7 @@ class APIService {
      */
     suspend fun fetchEventDetails(eventId: String): EventDetailsResponse {
         return withContext(Dispatchers.IO) {
-            fetchEventDetailsBody(eventId, this@APIService)
+            FetchEventDetailsCall(eventId, this@APIService)()
         }
     }
 
@@ -771,7 +772,7 @@ class APIService {
      */
     suspend fun deleteEvent(eventId: String): ResponseMessage {
         return withContext(Dispatchers.IO) {
-            deleteEventBody(eventId, this@APIService)
+            deleteEventBody(eventId)
         }
     }
 
@@ -780,7 +781,7 @@ class APIService {
      */
     suspend fun deleteEventBanner(eventId: String): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            deleteEventBannerBody(eventId, this@APIService)
+            deleteEventBannerRequest(eventId)
         }
     }
     /**
@@ -792,7 +793,7 @@ class APIService {
      */
     suspend fun updateEvent(eventId: String, request: CreateEventRequest): UpdateEventResponse {
         return withContext(Dispatchers.IO) {
-            updateEventBody(eventId, this@APIService, request)
+            updateEventBody(eventId, request)
         }
     }
 
@@ -812,7 +813,7 @@ class APIService {
         sort: String = "start_date:asc"
     ): EventData {
         return withContext(Dispatchers.IO) {
-            fetchEventsBody(page, limit, sort, status, this@APIService)
+            fetchEventsData(page, limit, sort, status)
         }
     }
 
@@ -824,7 +825,7 @@ class APIService {
      */
     suspend fun fetchEventParticipants(eventId: String): List<EventParticipant> {
         return withContext(Dispatchers.IO) {
-            fetchEventParticipantsBody(eventId, this@APIService)
+            FetchEventParticipantsCall(eventId, this@APIService)()
         }
     }
 
@@ -842,7 +843,7 @@ class APIService {
         page: Int = 0
     ): List<SearchParticipant> {
         return withContext(Dispatchers.IO) {
-            searchParticipantsBody(query, eventId, this@APIService, page)
+            searchParticipantsBody(eventId, query, page)
         }
     }
 
@@ -855,7 +856,7 @@ class APIService {
      */
     suspend fun assignParticipants(eventId: String, participantIds: List<String>): AssignParticipantsResponse {
         return withContext(Dispatchers.IO) {
-            assignParticipantsBody(eventId, participantIds, this@APIService)
+            assignParticipantsInternal(eventId, participantIds)
         }
     }
 
@@ -868,7 +869,7 @@ class APIService {
      */
     suspend fun removeParticipant(eventId: String, participantId: String): Boolean {
         return withContext(Dispatchers.IO) {
-            removeParticipantBody(eventId, this@APIService, participantId)
+            removeParticipantCall(eventId, this@APIService, participantId)
         }
     }
 
@@ -881,7 +882,7 @@ class APIService {
      */
     suspend fun addEventVideo(eventId: String, request: CreateEventVideoRequest): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            addEventVideoBody(eventId, this@APIService, request)
+            addEventVideoCall(eventId, request)
         }
     }
 
@@ -895,7 +896,7 @@ class APIService {
      */
     suspend fun editEventVideo(eventId: String, videoId: String, request: CreateEventVideoRequest): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            editEventVideoBody(videoId, eventId, this@APIService, request)
+            editEventVideoBody(videoId, eventId, request)
         }
     }
 
@@ -908,7 +909,7 @@ class APIService {
      */
     suspend fun deleteEventVideo(eventId: String, videoId: String): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            deleteEventVideoBody(videoId, eventId, this@APIService)
+            deleteEventVideoBody(videoId, eventId)
         }
     }
 
@@ -920,7 +921,7 @@ class APIService {
      */
     suspend fun getEventPhotos(eventId: String): List<Photo> {
         return withContext(Dispatchers.IO) {
-            getEventPhotosBody( eventId, this@APIService)
+            fetchEventPhotos(eventId)
         }
     }
 
@@ -932,7 +933,7 @@ class APIService {
      */
     suspend fun deleteEventPhoto(eventId: String, photoId: String): ResponseMessage {
         return withContext(Dispatchers.IO) {
-            deleteEventPhotoBody( photoId, eventId, this@APIService)
+            deleteEventPhotoRequest(photoId, eventId)
         }
     }
 
@@ -944,7 +945,7 @@ class APIService {
      */
     suspend fun setEventPhotoAsBanner(eventId: String, photoId: String): ResponseMessage {
         return withContext(Dispatchers.IO) {
-            setEventPhotoAsBannerBody( photoId, eventId, this@APIService)
+            setEventPhotoAsBannerBody(photoId, eventId)
         }
     }
 
@@ -964,7 +965,7 @@ class APIService {
         onProgress: (Long, Long, Double, Double) -> Unit
     ): UploadResponse {
         return withContext(Dispatchers.IO) {
-            uploadEventPhotosBody(imageUris, eventId, this@APIService, context, onProgress)
+            uploadEventPhotosBody(imageUris, eventId, context, onProgress)
         }
     }
 
@@ -1047,7 +1048,7 @@ class APIService {
     /**
      * Klasa interceptora ustawiająca nagłówek User-Agent.
      */
-    private class UserAgentInterceptor : okhttp3.Interceptor {
+    internal class UserAgentInterceptor : okhttp3.Interceptor {
         override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
             // header() replaces any User-Agent already set, so every request built by this class
             // carries the one from the companion.
@@ -1063,7 +1064,7 @@ class APIService {
         appVersion: String? = null
     ): RegisterPushTokenResponse {
         return withContext(Dispatchers.IO) {
-            registerPushTokenBody(token, appVersion, this@APIService)
+            registerPushToken(token, appVersion, this@APIService)
         }
     }
 
@@ -1071,7 +1072,7 @@ class APIService {
         token: String
     ): RegisterPushTokenResponse {
         return withContext(Dispatchers.IO) {
-            deactivatePushTokenBody(token, this@APIService)
+            DeactivatePushTokenCall(token, this@APIService).execute()
         }
     }
 
@@ -1079,7 +1080,7 @@ class APIService {
         id: String
     ): NotificationDetail {
         return withContext(Dispatchers.IO) {
-            getNotificationDetailsBody(id, this@APIService)
+            fetchNotificationDetails(id)
         }
     }
 
@@ -1088,7 +1089,7 @@ class APIService {
         limit: Int = 20
     ): NotificationsManagementResponse {
         return withContext(Dispatchers.IO) {
-            fetchNotificationsManagementBody(page, limit, this@APIService)
+            fetchNotificationsManagementData(page, limit)
         }
     }
 
@@ -1118,26 +1119,26 @@ class APIService {
         request: SendNotificationRequest
     ): SendNotificationResponse {
         return withContext(Dispatchers.IO) {
-            sendEventNotificationBody(eventId, this@APIService, request)
+            sendEventNotificationBody(eventId, request)
         }
     }
 
 
     suspend fun signup(request: SignupRequest): SignupResponse {
         return withContext(Dispatchers.IO) {
-            signupBody(request, this@APIService)
+            signupBody(request)
         }
     }
 
     suspend fun verifyAccount(email: String, activationCode: String): VerifyAccountResponse {
         return withContext(Dispatchers.IO) {
-            verifyAccountBody(email, activationCode, this@APIService)
+            verifyAccountBody(email, activationCode)
         }
     }
 
     suspend fun resendActivationCode(email: String): ResendActivationCodeResponse {
         return withContext(Dispatchers.IO) {
-            resendActivationCodeBody(email, this@APIService)
+            resendActivationCodeCall(email, this@APIService)
         }
     }
 
@@ -1146,13 +1147,13 @@ class APIService {
         private const val USE_LOCAL = true
         private const val TAG = "APIService"
 
-        // URL podstawowy API
-        private const val BASE_URL = "https://events-api.example"
+        // URL podstawowy API; the system property pl.ixrolor.baseUrl points the app at another server
+        val BASE_URL: String = System.getProperty("pl.ixrolor.baseUrl") ?: "https://events-api.example"
 
         /**
          * Adres URL statycznych zasobów API (np. obrazy firm i użytkowników).
          */
-        const val API_STATIC_URL = "https://events-api.example/uploads"
+        val API_STATIC_URL = "$BASE_URL/uploads"
 
 
         private val APP_VERSION = "1.0.1"

@@ -14,7 +14,7 @@ import pl.ixrolor.data.model.ServerResponse
  * APIError values thrown below, passes through the outer catch and handleApiException before it
  * reaches the caller.
  */
-suspend fun APIService.deleteCompany(companyId: String): Boolean = withContext(Dispatchers.IO) {
+suspend fun APIService.deleteCompanyBody(companyId: String): Boolean = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Deleting company with ID: $companyId")
 
@@ -61,10 +61,10 @@ suspend fun APIService.deleteCompany(companyId: String): Boolean = withContext(D
                 val result = try {
                     val typeToken = if (expectedType == List::class.java) {
                         Log.d("APIService", "Parsing as list of Company objects")
-                        ServerResponseListType().type
+                        CompanyListServerResponseType().type
                     } else {
                         Log.d("APIService", "Parsing as single object of type ${expectedType.simpleName}")
-                        DeleteCompanyResponseType().type
+                        DeleteCompanyTypeToken().type
                     }
 
                     // The whole body is expected to be a ServerResponse envelope, e.g. {"data":

@@ -14,7 +14,7 @@ import unnamed.ResponseMessage
  * Returns the server's ResponseMessage on a 2xx status. Every failure, including APIError values
  * thrown inside, is logged and passed through handleApiException.
  */
-suspend fun APIService.deleteEvent(eventId: String): ResponseMessage = withContext(Dispatchers.IO) {
+suspend fun APIService.deleteEventBody(eventId: String): ResponseMessage = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Deleting event with ID: $eventId")
 
@@ -61,7 +61,7 @@ suspend fun APIService.deleteEvent(eventId: String): ResponseMessage = withConte
                 val message = try {
                     val typeToken = if (expectedType == List::class.java) {
                         Log.d("APIService", "Parsing as list of Company objects")
-                        ServerResponseListType().type
+                        CompanyListServerResponseType().type
                     } else {
                         Log.d(
                             "APIService",

@@ -16,7 +16,7 @@ import okio.BufferedSink
 import pl.ixrolor.data.model.ServerResponse
 import pl.ixrolor.data.model.UploadResponse
 
-internal suspend fun APIService.uploadEventPhotos(
+internal suspend fun APIService.uploadEventPhotosBody(
     imageUris: List<Uri>,
     eventId: String,
     context: Context,
@@ -92,7 +92,7 @@ internal suspend fun APIService.uploadEventPhotos(
         // Only the auth headers come from the base request. The URL and method are replaced, and
         // the method becomes POST with the multipart body.
         val request = baseRequest.newBuilder()
-            .url("https://events.example/api/events/$eventId/images")
+            .url("${APIService.BASE_URL}/api/events/$eventId/images")
             .method("POST", requestBody)
             .build()
 
@@ -107,7 +107,7 @@ internal suspend fun APIService.uploadEventPhotos(
 
         // Przetwarzanie odpowiedzi
         if (!response.isSuccessful) {
-            throw response.handleResponseError()
+            throw handleResponseError(response)
         }
 
         val responseBodyString = response.body?.string() ?: throw APIError.DecodingError()

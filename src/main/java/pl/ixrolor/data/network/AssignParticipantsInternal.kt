@@ -78,7 +78,7 @@ internal suspend fun APIService.assignParticipantsInternal(eventId: String, part
             val gson = Gson()
             // A TypeToken subclass keeps the generic ServerResponse<AssignParticipantsResponse>
             // type for Gson at runtime.
-            val type = AssignParticipantsPerformResponseRequest1().type
+            val type = AssignParticipantsResponseType().type
             val serverResponse = gson.fromJson<ServerResponse<AssignParticipantsResponse>>(responseBody, type)
             if (serverResponse.error != null) {
                 throw APIError.ServerError(serverResponse.error?.message ?: "Unknown server error")

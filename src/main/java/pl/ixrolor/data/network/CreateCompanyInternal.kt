@@ -54,7 +54,7 @@ internal suspend fun APIService.createCompanyInternal(
                 // The List branch is taken only if CreateCompanyResponse is itself List; otherwise
                 // the single-object TypeToken is used.
                 val type = if (CreateCompanyResponse::class.java == List::class.java) {
-                    val listType = PerformRequestServerResponseTypeListType1().type
+                    val listType = CompanyListServerResponseType().type
                     Log.d("APIService", "Parsing as list of Company objects")
                     listType
                 } else {

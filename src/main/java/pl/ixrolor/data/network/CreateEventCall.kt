@@ -61,7 +61,7 @@ internal class CreateEventCall(
                     val typeToken = when (CreateEventResponse::class.java) {
                         List::class.java -> {
                             Log.d("APIService", "Parsing as list of Company objects")
-                            ServerResponseListTypeToken().type
+                            CompanyListServerResponseType().type
                         }
 
                         else -> {
@@ -69,7 +69,7 @@ internal class CreateEventCall(
                                 "APIService",
                                 "Parsing as single object of type CreateEventResponse"
                             )
-                            CreateEventTypeToken().type
+                            CreateEventPerformRequest1().type
                         }
                     }
 

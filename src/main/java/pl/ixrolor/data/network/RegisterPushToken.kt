@@ -12,7 +12,7 @@ import pl.ixrolor.data.model.ServerResponse
  */
     internal suspend fun registerPushToken(
         token: String,
-        appVersion: String,
+        appVersion: String?,
         service: APIService
     ): RegisterPushTokenResponse {
         return try {
@@ -42,8 +42,8 @@ import pl.ixrolor.data.model.ServerResponse
             
             // The body can be read only once, so it is captured here for both error parsing and
             // success decoding.
-            val responseBody = response.body()?.string()
-            android.util.Log.d("APIService", "Response code: ${response.code()}")
+            val responseBody = response.body?.string()
+            android.util.Log.d("APIService", "Response code: ${response.code}")
             android.util.Log.d("APIService", "Response body: $responseBody")
             
             if (!response.isSuccessful) {
@@ -73,10 +73,10 @@ import pl.ixrolor.data.model.ServerResponse
                 
                 // Reached when the body is null, is not JSON, or has no "error" object; any status
                 // other than 401 or 5xx ends as InvalidResponse.
-                when (response.code()) {
+                when (response.code) {
                     401 -> throw APIError.TokenExpired(responseBody ?: "Token expired")
                     404 -> throw APIError.InvalidResponse()
-                    in 500..599 -> throw APIError.ServerError("Server error: ${response.code()}")
+                    in 500..599 -> throw APIError.ServerError("Server error: ${response.code}")
                     else -> throw APIError.InvalidResponse()
                 }
             }

@@ -84,13 +84,13 @@ internal suspend fun removeParticipantCall(eventId: String, service: APIService,
                 // Always false here because UpdateEventResponse is not List, so the single-object
                 // branch is the one that runs.
                 UpdateEventResponse::class.java == List::class.java -> {
-                    val type = ServerResponseListType().type
+                    val type = CompanyListServerResponseType().type
                     Log.d("APIService", "Parsing as list of Company objects")
                     gson.fromJson<ServerResponse<Any>>(responseBody, type)
                 }
 
                 else -> {
-                    val type = UpdateEventResponseType().type
+                    val type = RemoveParticipantResponseType().type
                     Log.d("APIService", "Parsing as single object of type UpdateEventResponse")
                     gson.fromJson<ServerResponse<UpdateEventResponse>>(responseBody, type)
                 }

@@ -19,7 +19,7 @@ import pl.ixrolor.data.model.ServerResponse
  * @param page The page number for pagination
  * @return List of participants matching search criteria
  */
-suspend fun APIService.searchParticipants(eventId: String, query: String, page: Int = 1): List<SearchParticipant> = withContext(Dispatchers.IO) {
+suspend fun APIService.searchParticipantsBody(eventId: String, query: String, page: Int = 1): List<SearchParticipant> = withContext(Dispatchers.IO) {
     try {
         // Encode query for URL
         val encodedQuery = URLEncoder.encode(query, "UTF-8")
@@ -85,7 +85,7 @@ suspend fun APIService.searchParticipants(eventId: String, query: String, page: 
                 // plain class literal would erase.
                 val serverResponse = Gson().fromJson<ServerResponse<List<SearchParticipant>>>(
                     body,
-                    SearchParticipantsResponseType().type
+                    SearchParticipantsServerResponseType().type
                 )
 
                 // A 2xx response can still carry an error object, and that is reported as a server

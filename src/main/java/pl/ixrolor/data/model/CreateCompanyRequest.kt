@@ -1,0 +1,6 @@
+package pl.ixrolor.data.model
+
+data class CreateCompanyRequest(
+    val name: String,
+    val description: String
+)

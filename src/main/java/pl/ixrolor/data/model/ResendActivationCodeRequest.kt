@@ -1,0 +1,5 @@
+package pl.ixrolor.data.model
+
+data class ResendActivationCodeRequest(
+    val email: String
+)

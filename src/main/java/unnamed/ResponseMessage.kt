@@ -1,0 +1,5 @@
+package unnamed
+
+data class ResponseMessage(
+    val message: String?
+)
