@@ -177,7 +177,7 @@ public class AuthViewModel : ViewModel() {
                 this@AuthViewModel.fetchUserProfile()
                 // The profile flag wins over a valid token: a user who must change password is
                 // kept unauthenticated even though the session works.
-                if (this@AuthViewModel.currentUser?.getMustChangePasswordBool() == true) {
+                if (this@AuthViewModel.currentUser?.mustChangePasswordBool == true) {
                     Log.d("AuthViewModel", "User must change password")
                     this@AuthViewModel.mustChangePassword = true
                     this@AuthViewModel.isAuthenticated = false
@@ -212,10 +212,10 @@ public class AuthViewModel : ViewModel() {
             Log.d("AuthViewModel", "Fetching user profile${directToken != null}")
             // With no direct token the call passes the string form of a null token, so the lookup
             // then rests on whatever the API service does with that value.
-            val user = if (directToken != null) APIService.shared.fetchUserProfile(token = directToken) else APIService.shared.fetchUserProfile(token = directToken.toString())
+            val user = if (directToken != null) APIService.shared.fetchUserProfile(directToken = directToken) else APIService.shared.fetchUserProfile(directToken = directToken.toString())
             Log.d("AuthViewModel", "User profile received: ${user.email}")
             this.currentUser = user
-            this.mustChangePassword = user.getMustChangePasswordBool()
+            this.mustChangePassword = user.mustChangePasswordBool
         } catch (e: Exception) {
             Log.e("AuthViewModel", "Failed to fetch user profile: ${e.message}", e)
             throw e

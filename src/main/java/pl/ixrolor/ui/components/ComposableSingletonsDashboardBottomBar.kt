@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
  * These lambdas capture no state, so each single instance kept in this object can be reused on
  * every composition instead of being rebuilt.
  */
-object `ComposableSingletons$DashboardBottomBarKt` {
+object ComposableSingletonsDashboardBottomBarKt {
 
    /**
     * Each icon's content description repeats the label of the Text lambda that follows it, so both

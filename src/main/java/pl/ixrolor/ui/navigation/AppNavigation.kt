@@ -1,0 +1,78 @@
+package pl.ixrolor.ui.navigation
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navigation
+import pl.ixrolor.ui.auth.AuthViewModel
+import pl.ixrolor.ui.auth.LoginScreen
+import pl.ixrolor.ui.components.DashboardBottomBar
+import pl.ixrolor.ui.components.ProvideAuthViewModel
+
+/**
+ * Root of the app: checks the stored session once, then shows the screen that the session's state
+ * calls for. The whole tree reads the shared AuthViewModel through LocalAuthViewModel.
+ */
+@Composable
+fun AppNavigation(authViewModel: AuthViewModel = AuthViewModel.shared) {
+    LaunchedEffect(Unit) {
+        authViewModel.checkAuth()
+    }
+
+    ProvideAuthViewModel(authViewModel) {
+        when {
+            authViewModel.isCheckingAuthStatus -> Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator()
+            }
+            authViewModel.isAuthenticated -> DashboardScreen()
+            else -> LoginScreen(authViewModel = authViewModel, onSignUpClick = {})
+        }
+    }
+}
+
+/**
+ * The signed-in shell: the section bar over the NavHost. Sections live in the "dashboard" graph,
+ * which the bar pops back to when it switches sections.
+ */
+@Composable
+fun DashboardScreen() {
+    val navController = rememberNavController()
+    val backStackEntry by navController.currentBackStackEntryAsState()
+    // The bar highlights by section, so it gets the section route around the current screen.
+    val currentRoute = backStackEntry?.destination?.hierarchy
+        ?.mapNotNull { it.route }
+        ?.firstOrNull { it.endsWith("_section") }
+        ?: backStackEntry?.destination?.route.orEmpty()
+
+    Scaffold(
+        bottomBar = { DashboardBottomBar(navController, currentRoute) }
+    ) { padding ->
+        NavHost(
+            navController = navController,
+            startDestination = "dashboard",
+            modifier = Modifier.padding(padding)
+        ) {
+            navigation(route = "dashboard", startDestination = "events_section") {
+                composable("events_section") { }
+                composable("companies_section") { }
+                composable("users_section") { }
+                composable("profile_section") { }
+            }
+        }
+    }
+}
