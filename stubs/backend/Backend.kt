@@ -106,6 +106,11 @@ class Backend(adminEmail: String, adminPassword: String) {
     val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
     val users = mutableListOf<UserRecord>()
     val pushTokens = mutableListOf<PushTokenRecord>()
+    val companies = mutableListOf<CompanyRecord>()
+    val events = mutableListOf<EventRecord>()
+    val notifications = mutableListOf<NotificationRecord>()
+    /** Activation codes "sent" by email, by account email; tests read them here. */
+    val activationCodes = mutableMapOf<String, String>()
     var accessTokenTtlSeconds: Long = 3600
 
     private val routes = mutableListOf<Route>()
@@ -124,6 +129,14 @@ class Backend(adminEmail: String, adminPassword: String) {
         authRoutes()
         usersMeRoutes()
         notificationRoutes()
+        // Areas: one call per file beside this one.
+        // account
+        // users
+        // companies
+        // events
+        // participants
+        // video and gallery
+        // notifications
     }
 
     fun route(method: String, pattern: String, auth: Boolean = PUBLIC_PATHS.none { pattern.endsWith(it) }, handler: (Call) -> Reply) {
@@ -135,9 +148,12 @@ class Backend(adminEmail: String, adminPassword: String) {
         active: Boolean = true, mustChangePassword: Boolean = false
     ): UserRecord = synchronized(this) {
         require(users.none { it.email.equals(email, ignoreCase = true) }) { "User $email exists" }
-        UserRecord((nextId++).toString(), email, name, lastName, null, role, password, active,
+        UserRecord(newId(), email, name, lastName, null, role, password, active,
             mustChangePassword, Instant.now().toString()).also { users += it }
     }
+
+    /** A new id, unique across all records of this backend. */
+    fun newId(): String = synchronized(this) { (nextId++).toString() }
 
     fun start(): Backend = synchronized(this) {
         check(server == null) { "Already started" }

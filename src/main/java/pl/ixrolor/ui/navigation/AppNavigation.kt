@@ -73,6 +73,13 @@ fun DashboardScreen() {
                 composable("users_section") { }
                 composable("profile_section") { }
             }
+            // account
+            // users
+            // companies
+            // events
+            // participants
+            // video and gallery
+            // notifications
         }
     }
 }
