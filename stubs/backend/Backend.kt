@@ -134,6 +134,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // users
         // companies
         // events
+        eventsRoutes()
         // participants
         // video and gallery
         // notifications

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$DateTimePickerWithDialogKt` {
+object ComposableSingletonsDateTimePickerWithDialogKt {
 
    /**
     * The first four take a RowScope receiver, so they only fit Row-scoped content slots; lambda_5

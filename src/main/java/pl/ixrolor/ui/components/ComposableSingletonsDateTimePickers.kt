@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$DateTimePickersKt` {
+object ComposableSingletonsDateTimePickersKt {
 
    /**
     * The RowScope receiver limits lambda_1 to lambda_4 to Row-scoped slots. "OK" and "Anuluj" each

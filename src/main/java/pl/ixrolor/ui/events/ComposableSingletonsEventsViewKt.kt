@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Composable lambda singletons used by the events view.
-object `ComposableSingletons$EventsViewKt` {
+object ComposableSingletonsEventsViewKt {
 
     /** Title Text */
     internal val lambda_1: @Composable () -> Unit =

@@ -1,6 +1,6 @@
 package pl.ixrolor.ui.events
 
-suspend fun CreateEventSave(
+fun CreateEventSave(
     viewModel: CreateEventViewModel,
     companyId: String,
     onEventSaved: () -> Unit

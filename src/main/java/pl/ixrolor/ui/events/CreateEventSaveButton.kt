@@ -15,6 +15,6 @@ fun RowScope.CreateEventSaveButton(
         text = "Zapisz",
         isLoading = viewModel.isLoading,
         onClick = { CreateEventSave(viewModel, companyId, onEventSaved) },
-        enabled = viewModel.isFormValid
+        enabled = viewModel.isFormValid()
     )
 }

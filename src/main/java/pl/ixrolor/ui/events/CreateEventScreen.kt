@@ -52,8 +52,8 @@ fun CreateEventScreen(
                 val responseData = APIService.shared.fetchEventDetails(eventId)
                 viewModel.loadEventDetails(responseData)
             } catch (e: Exception) {
-                viewModel.setErrorMessage("Nie udało się załadować danych wydarzenia: ${e.message}")
-                viewModel.setShowError(true)
+                viewModel.errorMessage = "Nie udało się załadować danych wydarzenia: ${e.message}"
+                viewModel.showError = true
             }
         } else {
             viewModel.reset()
@@ -72,9 +72,9 @@ fun CreateEventScreen(
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = { TopBarTitle(viewModel) },
-                    navigationIcon = { TopBarNavigationIcon(navController) },
-                    actions = { TopBarActions(viewModel, companyId, onEventSaved) }
+                    title = { CreateEventTitle(viewModel) },
+                    navigationIcon = { CreateEventBackButton(navController) },
+                    actions = { CreateEventSaveButton(viewModel, companyId, onEventSaved) }
                 )
             }
         ) { paddingValues ->
@@ -85,7 +85,7 @@ fun CreateEventScreen(
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                item { createEventItem1(viewModel) }
+                item { CreateEventCard(viewModel) }
                 item { createEventItem2(viewModel) }
                 item { createEventItem3(viewModel) }
                 item {

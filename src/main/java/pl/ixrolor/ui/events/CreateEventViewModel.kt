@@ -339,7 +339,7 @@ class CreateEventViewModel : ViewModel() {
                     Log.d("CreateEventViewModel", "Creating new event for company: $companyId")
                     APIService.shared.createEvent(
                         companyId = companyId,
-                        event = createRequest
+                        eventRequest = createRequest
                     )
                 }
                 

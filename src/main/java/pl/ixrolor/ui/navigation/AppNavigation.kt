@@ -20,6 +20,9 @@ import pl.ixrolor.ui.auth.AuthViewModel
 import pl.ixrolor.ui.auth.LoginScreen
 import pl.ixrolor.ui.components.DashboardBottomBar
 import pl.ixrolor.ui.components.ProvideAuthViewModel
+import pl.ixrolor.ui.events.CreateEventScreen
+import pl.ixrolor.ui.events.EventsView
+import pl.ixrolor.ui.events.details.EventDetailsScreen
 
 /**
  * Root of the app: checks the stored session once, then shows the screen that the session's state
@@ -68,7 +71,7 @@ fun DashboardScreen() {
             modifier = Modifier.padding(padding)
         ) {
             navigation(route = "dashboard", startDestination = "events_section") {
-                composable("events_section") { }
+                composable("events_section") { EventsView(navController) }
                 composable("companies_section") { }
                 composable("users_section") { }
                 composable("profile_section") { }
@@ -77,6 +80,13 @@ fun DashboardScreen() {
             // users
             // companies
             // events
+            composable("event_details/{eventId}") { EventDetailsScreen(navController, it.arguments?.getString("eventId").orEmpty()) }
+            composable("create_event/{companyId}") {
+                CreateEventScreen(navController, it.arguments?.getString("companyId").orEmpty(), onEventSaved = { navController.popBackStack() })
+            }
+            composable("edit_event/{eventId}") {
+                CreateEventScreen(navController, "", it.arguments?.getString("eventId"), onEventSaved = { navController.popBackStack() })
+            }
             // participants
             // video and gallery
             // notifications

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import unnamed.EventOrganizer
 
 // Shared preview content for the organizers contact sheet.
-object `ComposableSingletons$EventOrganizersContactSheetContentKt` {
+object ComposableSingletonsEventOrganizersContactSheetContentKt {
     internal val lambda_1: @Composable () -> Unit = {
         OrganizerRow(EventOrganizer("Jan", "Kowalski", "Główny organizator", "+48 123 456 789"))
     }

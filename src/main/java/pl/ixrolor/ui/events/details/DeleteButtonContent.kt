@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Holds the dialog's visibility state so the button can dismiss its own confirmation dialog after
  * starting deletion.
  */
-private class DeleteButtonContent(
+internal class DeleteButtonContent(
 	private val scope: CoroutineScope,
 	private val model: EventDetailsViewModel,
 	private val eventId: String,
@@ -25,10 +25,9 @@ private class DeleteButtonContent(
 		Button(
 				onClick = {
 					scope.launch {
-						model.deleteEvent(eventId)
-						// Runs only after deleteEvent returns without throwing, so callers
+						// onEventDeleted runs only once the delete has succeeded, so callers
 						// navigate away only once the event is gone.
-						onEventDeleted()
+						DeleteEventAction(model, eventId, onEventDeleted)()
 					}
 					// Close the confirmation dialog right away; deletion continues in the background.
 					showDeleteConfirmation.value = false

@@ -3,7 +3,7 @@ package pl.ixrolor.ui.events.details
 /**
  * Suspends until the view model finishes; call it from a coroutine.
  */
-private suspend fun deleteEventBanner(
+internal suspend fun deleteEventBanner(
 	viewModel: EventDetailsViewModel,
 	eventId: String
 ) {
