@@ -131,6 +131,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         notificationRoutes()
         // Areas: one call per file beside this one.
         // account
+        accountRoutes()
         // users
         // companies
         // events

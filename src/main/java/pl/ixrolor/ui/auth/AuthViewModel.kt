@@ -106,11 +106,10 @@ public class AuthViewModel : ViewModel() {
                     Log.d("AuthViewModel", "Propagating AccountNotActive error")
                     this@AuthViewModel.error = null
                     this@AuthViewModel.requiresActivation = true
+                    this@AuthViewModel.emailForActivation = email.trim()
+                } else {
+                    this@AuthViewModel.error = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
                 }
-                // This assignment runs after the AccountNotActive branch too, so for that error
-                // the message ends up set and requiresActivation stays true alongside it;
-                // emailForActivation is not set on this path.
-                this@AuthViewModel.error = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
                 this@AuthViewModel.isAuthenticated = false
             } finally {
                 // Runs on every path, including the early return for a required password change,

@@ -109,9 +109,9 @@ class SignUpViewModel : ViewModel() {
 
                 val request = SignupRequest(
                     email = email.trim(),
-                    firstName = name.trim(),
+                    name = name.trim(),
                     lastName = lastName.trim(),
-                    phoneNumber = phone.takeIf { it.isNotEmpty() }?.trim(),
+                    phone = phone.takeIf { it.isNotEmpty() }?.trim(),
                     password = password,
                     termsAccepted = termsAccepted
                 )

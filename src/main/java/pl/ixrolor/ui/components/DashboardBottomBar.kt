@@ -12,6 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import pl.ixrolor.R
+import pl.ixrolor.ui.navigation.profileNavIconLambda
+import pl.ixrolor.ui.navigation.profileNavLabelLambda
 
 @Composable
 fun DashboardBottomBar(
@@ -25,7 +27,6 @@ fun DashboardBottomBar(
             currentRoute.startsWith("events_section") -> 0
             currentRoute.startsWith("companies_section") -> 1
             currentRoute.startsWith("users_section") -> 2
-            // No item in this bar uses index 3, so on a profile route no tab appears selected.
             currentRoute.startsWith("profile_section") -> 3
             else -> 0
         }
@@ -65,6 +66,13 @@ fun DashboardBottomBar(
                 label = { Text(stringResource(id = R.string.users)) },
             )
         }
+
+        NavigationBarItem(
+            selected = selectedTab == 3,
+            onClick = { navigateToSection(navController, "profile_section") },
+            icon = profileNavIconLambda,
+            label = profileNavLabelLambda,
+        )
     }
 }
 

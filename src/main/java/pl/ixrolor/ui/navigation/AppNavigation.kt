@@ -1,13 +1,18 @@
 package pl.ixrolor.ui.navigation
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -16,8 +21,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navigation
+import pl.ixrolor.ui.auth.AccountActivationScreen
 import pl.ixrolor.ui.auth.AuthViewModel
+import pl.ixrolor.ui.auth.ChangePasswordScreen
 import pl.ixrolor.ui.auth.LoginScreen
+import pl.ixrolor.ui.auth.NotificationPermissionPrompt
+import pl.ixrolor.ui.auth.SignUpScreen
 import pl.ixrolor.ui.components.DashboardBottomBar
 import pl.ixrolor.ui.components.ProvideAuthViewModel
 
@@ -30,6 +39,7 @@ fun AppNavigation(authViewModel: AuthViewModel = AuthViewModel.shared) {
     LaunchedEffect(Unit) {
         authViewModel.checkAuth()
     }
+    var showSignUp by rememberSaveable { mutableStateOf(false) }
 
     ProvideAuthViewModel(authViewModel) {
         when {
@@ -39,8 +49,25 @@ fun AppNavigation(authViewModel: AuthViewModel = AuthViewModel.shared) {
             ) {
                 CircularProgressIndicator()
             }
-            authViewModel.isAuthenticated -> DashboardScreen()
-            else -> LoginScreen(authViewModel = authViewModel, onSignUpClick = {})
+            authViewModel.mustChangePassword -> ChangePasswordScreen()
+            authViewModel.requiresActivation -> AccountActivationScreen(
+                email = authViewModel.emailForActivation.orEmpty(),
+                onClose = { authViewModel.requiresActivation = false },
+                onActivated = { authViewModel.requiresActivation = false; authViewModel.error = it },
+            )
+            authViewModel.isAuthenticated -> {
+                DashboardScreen()
+                NotificationPermissionPrompt(authViewModel)
+            }
+            showSignUp -> SignUpScreen(
+                onClose = { showSignUp = false },
+                onSignedUp = {
+                    showSignUp = false
+                    authViewModel.emailForActivation = it
+                    authViewModel.requiresActivation = true
+                },
+            )
+            else -> LoginScreen(authViewModel = authViewModel, onSignUpClick = { showSignUp = true })
         }
     }
 }
@@ -71,9 +98,15 @@ fun DashboardScreen() {
                 composable("events_section") { }
                 composable("companies_section") { }
                 composable("users_section") { }
-                composable("profile_section") { }
+                composable("profile_section", content = profileEntryComposable)
             }
             // account
+            composable("change_password") {
+                Column {
+                    TextButton(onClick = { navController.popBackStack() }, content = changePasswordBackButtonLambda)
+                    changePasswordEntryComposable(it)
+                }
+            }
             // users
             // companies
             // events

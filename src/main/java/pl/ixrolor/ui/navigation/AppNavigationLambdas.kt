@@ -13,16 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import pl.ixrolor.ui.auth.ChangePasswordScreen
 import pl.ixrolor.ui.me.ProfileTabContent
-import pl.ixrolor.ui.users.UsersTabContent
 
 /**
  * Composable lambdas used by the navigation shell: screen content, item icons and labels.
  * Screen content lambdas keep AnimatedContentScope as receiver.
  */
-
-internal val usersEntryComposable: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    UsersTabContent()
-}
 
 /**
  * The NavBackStackEntry argument is ignored here, so this screen reads no route arguments and
