@@ -50,7 +50,7 @@ fun AccountActivationScreen(
     val scope = rememberCoroutineScope()
     val activated = stringResource(R.string.account_activated)
 
-    fun run(action: suspend () -> String?) {
+    fun send(action: suspend () -> String?) {
         scope.launch {
             isLoading = true
             try {
@@ -98,7 +98,7 @@ fun AccountActivationScreen(
         }
         Button(
             onClick = {
-                run {
+                send {
                     APIService.shared.verifyAccount(email, code.trim())
                     onActivated(activated)
                     null
@@ -114,7 +114,7 @@ fun AccountActivationScreen(
             }
         }
         TextButton(
-            onClick = { run { APIService.shared.resendActivationCode(email).message } },
+            onClick = { send { APIService.shared.resendActivationCode(email).message } },
             enabled = !isLoading,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             content = ComposableSingletonsAccountActivationScreenKt.`lambda-2`,
