@@ -133,6 +133,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // account
         // users
         // companies
+        companiesRoutes()
         // events
         // participants
         // video and gallery

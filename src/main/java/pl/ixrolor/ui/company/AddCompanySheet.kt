@@ -2,6 +2,7 @@ package pl.ixrolor.ui.company
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
@@ -50,14 +51,9 @@ fun AddCompanySheet(
                 // the view model has already accepted.
                 Button(
                     onClick = {
+                        // addCompany only launches its work; it clears showAddCompanySheet once the
+                        // company was added, which closes the sheet, and keeps it open on failure.
                         viewModel.addCompany()
-                        // Close the sheet only when the company was added successfully
-                        if (viewModel.errorMessage == null) {
-                            // Reading errorMessage right after addCompany() only reflects this
-                            // attempt if addCompany sets or clears it before returning; work that
-                            // finishes later would be missed here and the sheet would stay open.
-                            onDismiss()
-                        }
                     },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -126,4 +122,23 @@ fun CompanyForm(
             minLines = 3
         )
     }
+}
+
+/**
+ * Holds fixed composable slot contents, so each label is one shared lambda instance rather than a
+ * new one per recomposition.
+ */
+object AddCompanySheet {
+    val `lambda-1`: @Composable (RowScope.() -> Unit) = {
+                    Text("Dodaj")
+                }
+    val `lambda-2`: @Composable (RowScope.() -> Unit) = {
+                    Text("Anuluj")
+                }
+    val `lambda-3`: @Composable (() -> Unit) = {
+                Text("Nazwa firmy")
+            }
+    val `lambda-4`: @Composable (() -> Unit) = {
+                Text("Opis")
+            }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismiss button composable for the delete confirm dialog.
  */
-private class CancelDeleteButton(
+class CancelDeleteButton(
     private val showDeleteConfirmation: MutableState<Boolean>
 ) {
     @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 /**
  * Content composable: shows the loading spinner centered inside the Box.
  */
-private class CircularProgressContent(
+class CircularProgressContent(
     private val boxScope: BoxScope
 ) {
     @Composable

@@ -1,20 +1,45 @@
 package pl.ixrolor.ui.company
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import pl.ixrolor.ui.components.RequireAnyRole
+import pl.ixrolor.ui.components.UserRole
 
 /**
  * Shared, state-free slot lambdas for the company list screen; each renders the same content on
@@ -76,4 +101,88 @@ object CompaniesView {
     val `lambda-6`: @Composable (() -> Unit) = {
                 Text("Błąd")
             }
+}
+
+/**
+ * The company list with a search field; administrators add companies from the button or the sheet.
+ * The list is fetched each time the screen is entered, so it is fresh after a delete.
+ */
+@Composable
+fun CompaniesView(navController: NavController, viewModel: CompaniesViewModel = viewModel()) {
+    LaunchedEffect(Unit) { viewModel.fetchCompanies() }
+
+    Scaffold(
+        topBar = CompaniesView.`lambda-2`,
+        floatingActionButton = {
+            RequireAnyRole(UserRole.ADMINISTRATOR) {
+                FloatingActionButton(onClick = { viewModel.showAddCompanySheet = true }, content = CompaniesView.`lambda-3`)
+            }
+        }
+    ) { padding ->
+        Column(modifier = Modifier.fillMaxSize().padding(padding)) {
+            OutlinedTextField(
+                value = viewModel.searchText,
+                onValueChange = { viewModel.searchText = it },
+                placeholder = { Text("Szukaj firmy...") },
+                leadingIcon = { Icon(Icons.Default.Search, contentDescription = "Szukaj") },
+                trailingIcon = {
+                    if (viewModel.searchText.isNotEmpty()) {
+                        IconButton(onClick = { viewModel.searchText = "" }) {
+                            Icon(Icons.Default.Clear, contentDescription = "Wyczyść")
+                        }
+                    }
+                },
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)
+            )
+            when {
+                viewModel.isLoading && viewModel.companies.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+                viewModel.filteredCompanies.isEmpty() -> Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text("Brak firm", color = MaterialTheme.colorScheme.onSurfaceVariant)
+                    RequireAnyRole(UserRole.ADMINISTRATOR) {
+                        Button(
+                            onClick = { viewModel.showAddCompanySheet = true },
+                            modifier = Modifier.padding(top = 16.dp),
+                            content = CompaniesView.`lambda-4`
+                        )
+                    }
+                }
+                else -> LazyColumn(
+                    contentPadding = PaddingValues(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    items(viewModel.filteredCompanies, key = { it.id }) { company ->
+                        Card(
+                            onClick = { navController.navigate("company_details/${company.id}") },
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            Column(modifier = Modifier.padding(16.dp)) {
+                                Text(company.name, style = MaterialTheme.typography.titleMedium)
+                                Text(company.description, style = MaterialTheme.typography.bodyMedium, maxLines = 2)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    if (viewModel.showAddCompanySheet) {
+        AddCompanySheet(viewModel = viewModel, onDismiss = { viewModel.showAddCompanySheet = false })
+    }
+
+    viewModel.errorMessage?.let { message ->
+        AlertDialog(
+            onDismissRequest = { viewModel.errorMessage = null },
+            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = CompaniesView.`lambda-5`) },
+            title = CompaniesView.`lambda-6`,
+            text = { Text(message) }
+        )
+    }
 }

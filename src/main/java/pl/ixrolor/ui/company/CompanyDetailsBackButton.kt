@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 @Composable
-private fun CompanyDetailsBackButton(navController: NavController) {
+fun CompanyDetailsBackButton(navController: NavController) {
     // Pops one entry off the back stack; when nothing is left to pop the call returns false and
     // the screen stays put.
     IconButton(onClick = { navController.popBackStack() }) {

@@ -8,7 +8,7 @@ import pl.ixrolor.data.model.CompanyEvent
 /**
  * Item composable for a single event in the company details events list.
  */
-private class CompanyEventItem(
+class CompanyEventItem(
     private val events: List<CompanyEvent>,
     private val navController: NavController
 ) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun CreateEventMenuItem(
+fun CreateEventMenuItem(
     showMenu: MutableState<Boolean>,
     showCreateEvent: MutableState<Boolean>
 ) {

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 /**
  * Confirm button composable for the delete confirm dialog, drawn in the error color.
  */
-private class DeleteConfirmButton(
+class DeleteConfirmButton(
     private val viewModel: CompanyDetailsViewModel,
     private val companyId: String,
     private val onCompanyDeleted: () -> Unit,

@@ -11,7 +11,7 @@ import pl.ixrolor.ui.components.UserRole
  * Both items depend on the current user's role, so the menu may render empty for other roles.
  */
 @Composable
-private fun ColumnScope.DropdownMenuContent(
+fun ColumnScope.DropdownMenuContent(
     showMenu: MutableState<Boolean>,
     showCreateEvent: MutableState<Boolean>,
     navController: NavController,

@@ -9,7 +9,7 @@ import pl.ixrolor.data.model.CompanyDetails
  * list.
  */
 @Composable
-private fun EventsTabContent(
+fun EventsTabContent(
     details: CompanyDetails,
     viewModel: CompanyDetailsViewModel,
     companyId: String,

@@ -7,7 +7,7 @@ import pl.ixrolor.data.model.Company
 /**
  * Item composable for the company description section.
  */
-private class InfoDescriptionItem(
+class InfoDescriptionItem(
     private val company: Company
 ) {
     @Composable

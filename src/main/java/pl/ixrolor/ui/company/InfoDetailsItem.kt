@@ -8,7 +8,7 @@ import pl.ixrolor.util.DateUtils
 /**
  * Item composable for the company details section.
  */
-private class InfoDetailsItem(
+class InfoDetailsItem(
     private val company: Company
 ) {
     @Composable

@@ -7,6 +7,6 @@ import pl.ixrolor.data.model.CompanyDetails
  * Shows only the company record, not its events or managers.
  */
 @Composable
-private fun InfoTabContent(details: CompanyDetails) {
+fun InfoTabContent(details: CompanyDetails) {
     InfoContent(details.company)
 }

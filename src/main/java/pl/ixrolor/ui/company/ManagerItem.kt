@@ -9,7 +9,7 @@ import pl.ixrolor.data.model.CompanyManager
  * Item composable for a single manager in the company details managers list.
  * Navigates to the selected manager's user profile.
  */
-private class ManagerItem(
+class ManagerItem(
     private val managers: List<CompanyManager>,
     private val navController: NavController
 ) {

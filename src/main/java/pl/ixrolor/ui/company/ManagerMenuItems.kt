@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
 @Composable
-private fun ManagerMenuItems(
+fun ManagerMenuItems(
     navController: NavController,
     companyId: String,
     showMenu: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import pl.ixrolor.data.model.CompanyDetails
  * Shows the company's managers; navigation goes on from each entry.
  */
 @Composable
-private fun ManagersTabContent(
+fun ManagersTabContent(
     details: CompanyDetails,
     navController: NavController
 ) {

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * No content description, since the tab title text already labels it.
  */
 @Composable
-private fun TabIconContent(tab: TabItem) {
+fun TabIconContent(tab: TabItem) {
     Icon(imageVector = tab.icon, contentDescription = null)
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Renders the tab label straight from the tab's title.
  */
 @Composable
-private fun TabTitleContent(tab: TabItem) {
+fun TabTitleContent(tab: TabItem) {
     Text(text = tab.title)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun TabsContent(
+fun TabsContent(
     tabs: List<TabItem>,
     selectedTabIndex: MutableState<Int>
 ) {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
 @Composable
-private fun RowScope.TopAppBarActions(
+fun RowScope.TopAppBarActions(
     showMenu: MutableState<Boolean>,
     showCreateEvent: MutableState<Boolean>,
     navController: NavController,

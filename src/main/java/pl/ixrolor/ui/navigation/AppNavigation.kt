@@ -69,13 +69,21 @@ fun DashboardScreen() {
         ) {
             navigation(route = "dashboard", startDestination = "events_section") {
                 composable("events_section") { }
-                composable("companies_section") { }
+                composable("companies_section") { pl.ixrolor.ui.company.CompaniesView(navController) }
                 composable("users_section") { }
                 composable("profile_section") { }
             }
             // account
             // users
             // companies
+            composable("company_details/{companyId}") { entry ->
+                pl.ixrolor.ui.company.CompanyDetailsScreen(
+                    navController, entry.arguments?.getString("companyId").orEmpty(), onCompanyDeleted = {}
+                )
+            }
+            composable("manage_managers/{companyId}") { entry ->
+                pl.ixrolor.ui.company.manager.ManageManagersView(navController, entry.arguments?.getString("companyId").orEmpty())
+            }
             // events
             // participants
             // video and gallery

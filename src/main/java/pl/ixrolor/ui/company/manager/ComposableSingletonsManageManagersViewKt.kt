@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 /**
  * Composable singletons for Manage Managers screen
  */
-object `ComposableSingletons$ManageManagersViewKt` {
+object ComposableSingletonsManageManagersViewKt {
 
     /**
      * Each lambda captures no state, so one shared instance can serve every composition instead of
