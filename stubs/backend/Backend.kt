@@ -134,6 +134,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         accountRoutes()
         // users
         // companies
+        companiesRoutes()
         // events
         // participants
         // video and gallery
