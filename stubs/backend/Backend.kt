@@ -131,8 +131,10 @@ class Backend(adminEmail: String, adminPassword: String) {
         notificationRoutes()
         // Areas: one call per file beside this one.
         // account
+        accountRoutes()
         // users
         // companies
+        companiesRoutes()
         // events
         eventsRoutes()
         // participants

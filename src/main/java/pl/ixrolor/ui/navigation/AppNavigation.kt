@@ -1,13 +1,18 @@
 package pl.ixrolor.ui.navigation
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -16,8 +21,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navigation
+import pl.ixrolor.ui.auth.AccountActivationScreen
 import pl.ixrolor.ui.auth.AuthViewModel
+import pl.ixrolor.ui.auth.ChangePasswordScreen
 import pl.ixrolor.ui.auth.LoginScreen
+import pl.ixrolor.ui.auth.NotificationPermissionPrompt
+import pl.ixrolor.ui.auth.SignUpScreen
 import pl.ixrolor.ui.components.DashboardBottomBar
 import pl.ixrolor.ui.components.ProvideAuthViewModel
 import pl.ixrolor.ui.events.CreateEventScreen
@@ -33,6 +42,7 @@ fun AppNavigation(authViewModel: AuthViewModel = AuthViewModel.shared) {
     LaunchedEffect(Unit) {
         authViewModel.checkAuth()
     }
+    var showSignUp by rememberSaveable { mutableStateOf(false) }
 
     ProvideAuthViewModel(authViewModel) {
         when {
@@ -42,8 +52,25 @@ fun AppNavigation(authViewModel: AuthViewModel = AuthViewModel.shared) {
             ) {
                 CircularProgressIndicator()
             }
-            authViewModel.isAuthenticated -> DashboardScreen()
-            else -> LoginScreen(authViewModel = authViewModel, onSignUpClick = {})
+            authViewModel.mustChangePassword -> ChangePasswordScreen()
+            authViewModel.requiresActivation -> AccountActivationScreen(
+                email = authViewModel.emailForActivation.orEmpty(),
+                onClose = { authViewModel.requiresActivation = false },
+                onActivated = { authViewModel.requiresActivation = false; authViewModel.error = it },
+            )
+            authViewModel.isAuthenticated -> {
+                DashboardScreen()
+                NotificationPermissionPrompt(authViewModel)
+            }
+            showSignUp -> SignUpScreen(
+                onClose = { showSignUp = false },
+                onSignedUp = {
+                    showSignUp = false
+                    authViewModel.emailForActivation = it
+                    authViewModel.requiresActivation = true
+                },
+            )
+            else -> LoginScreen(authViewModel = authViewModel, onSignUpClick = { showSignUp = true })
         }
     }
 }
@@ -72,13 +99,27 @@ fun DashboardScreen() {
         ) {
             navigation(route = "dashboard", startDestination = "events_section") {
                 composable("events_section") { EventsView(navController) }
-                composable("companies_section") { }
+                composable("companies_section") { pl.ixrolor.ui.company.CompaniesView(navController) }
                 composable("users_section") { }
-                composable("profile_section") { }
+                composable("profile_section", content = profileEntryComposable)
             }
             // account
+            composable("change_password") {
+                Column {
+                    TextButton(onClick = { navController.popBackStack() }, content = changePasswordBackButtonLambda)
+                    changePasswordEntryComposable(it)
+                }
+            }
             // users
             // companies
+            composable("company_details/{companyId}") { entry ->
+                pl.ixrolor.ui.company.CompanyDetailsScreen(
+                    navController, entry.arguments?.getString("companyId").orEmpty(), onCompanyDeleted = {}
+                )
+            }
+            composable("manage_managers/{companyId}") { entry ->
+                pl.ixrolor.ui.company.manager.ManageManagersView(navController, entry.arguments?.getString("companyId").orEmpty())
+            }
             // events
             composable("event_details/{eventId}") { EventDetailsScreen(navController, it.arguments?.getString("eventId").orEmpty()) }
             composable("create_event/{companyId}") {
