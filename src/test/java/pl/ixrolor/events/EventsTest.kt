@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import java.time.Instant
 import java.time.LocalDate
@@ -74,6 +75,12 @@ class EventsTest {
         rule.onNodeWithText(item).performClick()
     }
 
+    /** The text field holding [text], once the edit form has loaded it. */
+    private fun field(text: String) = (hasSetTextAction() and hasText(text)).let { m ->
+        waitFor("field $text") { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(m)
+    }
+
     private fun gone(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
 
     @Test
@@ -129,8 +136,7 @@ class EventsTest {
         val event = event(company(), "Piknik rodzinny")
         openDetails(event)
         menu("Edytuj wydarzenie")
-        rule.waitForText("Lokalizacja")
-        rule.onNode(hasSetTextAction() and hasText("Piknik rodzinny")).performTextReplacement("Piknik sąsiedzki")
+        field("Piknik rodzinny").performTextReplacement("Piknik sąsiedzki")
         rule.onNodeWithText("Zapisz").performClick()
         rule.waitForText("Otwarcie Piknik rodzinny")
         rule.waitForText("Piknik sąsiedzki")
@@ -142,8 +148,7 @@ class EventsTest {
         val event = event(company(), "Warsztaty ceramiki")
         openDetails(event)
         menu("Edytuj wydarzenie")
-        rule.waitForText("Kraków")
-        rule.onNode(hasSetTextAction() and hasText("Kraków")).performTextReplacement("")
+        field("Kraków").performTextReplacement("")
         rule.onNodeWithText("Zapisz").assertIsNotEnabled()
     }
 
@@ -171,5 +176,32 @@ class EventsTest {
         assertNull(event.bannerPhotoId)
         rule.onNodeWithContentDescription("Więcej opcji").performClick()
         rule.waitForText("Dodaj banner")
+    }
+
+    @Test
+    fun managerCreatesEventFromCompanyDetails() {
+        val company = company()
+        logInAs(company)
+        rule.onNodeWithText("Firmy").performClick()
+        rule.waitForText(company.name)
+        rule.onNodeWithText(company.name).performClick()
+        rule.waitForText("Informacje")
+        rule.onNodeWithContentDescription("More options").performClick()
+        rule.onNodeWithText("Create Event").performClick()
+        rule.waitForText("Nowe wydarzenie")
+        rule.onNode(hasSetTextAction() and hasText("Nazwa wydarzenia")).performTextInput("Dzień otwarty")
+        rule.onNode(hasSetTextAction() and hasText("Lokalizacja")).performScrollTo().performTextInput("Gdańsk")
+        rule.onNodeWithText("Dodaj dzień").performScrollTo().performClick()
+        rule.waitForText("0 elementów")
+        rule.onNodeWithText("0 elementów").performClick()
+        rule.onNodeWithContentDescription("Dodaj element").performClick()
+        rule.waitForText("Nowy element")
+        rule.onNodeWithContentDescription("Wstecz").performClick()
+        rule.waitForText("1 elementów")
+        rule.onNodeWithText("Zapisz").performClick()
+        rule.waitForText("Informacje")
+        val created = backend.events.single { it.companyId == company.id }
+        assertEquals("Dzień otwarty" to "Gdańsk", created.name to created.location)
+        assertEquals("Nowy element", created.agenda.single().items.single().title)
     }
 }
