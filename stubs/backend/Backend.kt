@@ -136,6 +136,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // companies
         companiesRoutes()
         // events
+        eventsRoutes()
         // participants
         // video and gallery
         // notifications

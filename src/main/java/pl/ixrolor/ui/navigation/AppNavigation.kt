@@ -29,6 +29,9 @@ import pl.ixrolor.ui.auth.NotificationPermissionPrompt
 import pl.ixrolor.ui.auth.SignUpScreen
 import pl.ixrolor.ui.components.DashboardBottomBar
 import pl.ixrolor.ui.components.ProvideAuthViewModel
+import pl.ixrolor.ui.events.CreateEventScreen
+import pl.ixrolor.ui.events.EventsView
+import pl.ixrolor.ui.events.details.EventDetailsScreen
 
 /**
  * Root of the app: checks the stored session once, then shows the screen that the session's state
@@ -95,7 +98,7 @@ fun DashboardScreen() {
             modifier = Modifier.padding(padding)
         ) {
             navigation(route = "dashboard", startDestination = "events_section") {
-                composable("events_section") { }
+                composable("events_section") { EventsView(navController) }
                 composable("companies_section") { pl.ixrolor.ui.company.CompaniesView(navController) }
                 composable("users_section") { }
                 composable("profile_section", content = profileEntryComposable)
@@ -118,6 +121,13 @@ fun DashboardScreen() {
                 pl.ixrolor.ui.company.manager.ManageManagersView(navController, entry.arguments?.getString("companyId").orEmpty())
             }
             // events
+            composable("event_details/{eventId}") { EventDetailsScreen(navController, it.arguments?.getString("eventId").orEmpty()) }
+            composable("create_event/{companyId}") {
+                CreateEventScreen(navController, it.arguments?.getString("companyId").orEmpty(), onEventSaved = { navController.popBackStack() })
+            }
+            composable("edit_event/{eventId}") {
+                CreateEventScreen(navController, "", it.arguments?.getString("eventId"), onEventSaved = { navController.popBackStack() })
+            }
             // participants
             // video and gallery
             // notifications
