@@ -133,6 +133,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // account
         accountRoutes()
         // users
+        usersRoutes()
         // companies
         companiesRoutes()
         // events

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$ModernSearchBarKt` {
+object ComposableSingletonsModernSearchBarKt {
 
    /**
     * The tint is read from MaterialTheme when this runs, so the shared lambda still follows theme

@@ -8,6 +8,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,8 @@ import pl.ixrolor.ui.components.ProvideAuthViewModel
 import pl.ixrolor.ui.events.CreateEventScreen
 import pl.ixrolor.ui.events.EventsView
 import pl.ixrolor.ui.events.details.EventDetailsScreen
+import pl.ixrolor.ui.users.LocalUsersNavController
+import pl.ixrolor.ui.users.UserProfileView
 
 /**
  * Root of the app: checks the stored session once, then shows the screen that the session's state
@@ -100,7 +103,9 @@ fun DashboardScreen() {
             navigation(route = "dashboard", startDestination = "events_section") {
                 composable("events_section") { EventsView(navController) }
                 composable("companies_section") { pl.ixrolor.ui.company.CompaniesView(navController) }
-                composable("users_section") { }
+                composable("users_section") {
+                    CompositionLocalProvider(LocalUsersNavController provides navController) { usersEntryComposable(it) }
+                }
                 composable("profile_section", content = profileEntryComposable)
             }
             // account
@@ -111,6 +116,9 @@ fun DashboardScreen() {
                 }
             }
             // users
+            composable("user_profile/{userId}") {
+                UserProfileView(navController, it.arguments?.getString("userId").orEmpty(), onUserDeleted = { navController.popBackStack() })
+            }
             // companies
             composable("company_details/{companyId}") { entry ->
                 pl.ixrolor.ui.company.CompanyDetailsScreen(

@@ -101,8 +101,8 @@ class AddUserViewModel(var role: UserRole) : ViewModel() {
             val request = RegisterUserRequest(
                 email = email.trim(),
                 name = name.trim(),
-                last_name = lastName.trim(),
-                phone_number = if (phone.isEmpty()) null else phone.trim(),
+                lastName = lastName.trim(),
+                phone = if (phone.isEmpty()) null else phone.trim(),
                 password = if (generatePassword) null else password
             )
             Log.d(TAG, "Registering user with role: $role")

@@ -16,7 +16,7 @@ import pl.ixrolor.data.model.UserRole
  * Chip for the ADMINISTRATOR role; it writes the same selectedRole state as the other chips, so at
  * most one is marked.
  */
-private class AdministratorRoleFilterChip(
+internal class AdministratorRoleFilterChip(
   private val selectedRole: MutableState<UserRole?>,
   private val coroutineScope: CoroutineScope,
   private val viewModel: UsersViewModel,
@@ -33,7 +33,7 @@ private class AdministratorRoleFilterChip(
           // search is still running.
           viewModel.resetAndSearch(
             UserRole.ADMINISTRATOR,
-            if (searchText.value.isEmpty()) null else searchText.value
+            if (searchText.value.length < 3) null else searchText.value
           )
         }
       },

@@ -16,7 +16,7 @@ import pl.ixrolor.data.model.UserRole
  * Chip for no role filter: a null selectedRole means all roles, so this chip is selected at start
  * if the state begins as null.
  */
-private class AllRolesFilterChip(
+internal class AllRolesFilterChip(
   private val selectedRole: MutableState<UserRole?>,
   private val coroutineScope: CoroutineScope,
   private val viewModel: UsersViewModel,
@@ -29,8 +29,8 @@ private class AllRolesFilterChip(
       onClick = {
         selectedRole.value = null
         coroutineScope.launch {
-          // A null role asks for every role, and empty search text is likewise sent as null.
-          viewModel.resetAndSearch(null, if (searchText.value.isEmpty()) null else searchText.value)
+          // A null role asks for every role, and search text under 3 characters is likewise sent as null.
+          viewModel.resetAndSearch(null, if (searchText.value.length < 3) null else searchText.value)
         }
       },
       label = { Text("Wszyscy") },

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Renders the company assignment list from the view model's state and routes every selection
- * change through toggleCompanySelection.
+ * change through updateCompanyAssignment.
  */
 internal data class CompaniesDialogBody(
     private val viewModel: UserProfileViewModel
@@ -115,18 +115,16 @@ internal data class CompaniesDialogBody(
                                     .clickable {
                                         // The row and the checkbox both call the same toggle, so
                                         // tapping either one flips the selection exactly once.
-                                        viewModel.toggleCompanySelection(companyItem)
+                                        viewModel.updateCompanyAssignment(companyItem.id, !companyItem.isAssignedBool())
                                     }
                                     .padding(vertical = 8.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 // Checkbox
                                 Checkbox(
-                                    checked = viewModel.selectedCompanies.contains(
-                                        companyItem.companyId
-                                    ),
+                                    checked = companyItem.isAssignedBool(),
                                     onCheckedChange = {
-                                        viewModel.toggleCompanySelection(companyItem)
+                                        viewModel.updateCompanyAssignment(companyItem.id, !companyItem.isAssignedBool())
                                     },
                                     modifier = Modifier.padding(end = 8.dp)
                                 )
@@ -134,25 +132,17 @@ internal data class CompaniesDialogBody(
                                 // Company details
                                 Column {
                                     Text(
-                                        text = companyItem.companyName,
+                                        text = companyItem.name,
                                         style = MaterialTheme.typography.bodyLarge,
                                         fontWeight = FontWeight.Bold
                                     )
-                                    // NIP and description lines are skipped when empty, so rows
-                                    // without them stay one line tall instead of showing a bare
-                                    // label.
-                                    if (companyItem.companyNip.isNotEmpty()) {
-                                        Text(
-                                            text = "NIP: ${companyItem.companyNip}",
-                                            style = MaterialTheme.typography.bodySmall,
-                                            color = MaterialTheme.colorScheme.onSurfaceVariant
-                                        )
-                                    }
-                                    if (companyItem.companyDescription.isNotEmpty()) {
+                                    // The description line is skipped when empty, so rows
+                                    // without one stay one line tall.
+                                    if (companyItem.description.isNotEmpty()) {
                                         // Long descriptions are cut to two lines with an ellipsis
                                         // to keep row heights bounded.
                                         Text(
-                                            text = companyItem.companyDescription,
+                                            text = companyItem.description,
                                             style = MaterialTheme.typography.bodySmall,
                                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                                             maxLines = 2,

@@ -9,14 +9,14 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * object initialises, and reused on every recomposition.
  */
 @Suppress("UNCHECKED_CAST")
-public object `ComposableSingletons$EditUserDialogKt` {
+public object ComposableSingletonsEditUserDialogKt {
   /**
    * The integer is the group key that identifies this content in the composition; changing it
    * makes Compose treat the content as new. false leaves it untracked, which suits content that
    * reads no state.
    */
   internal val lambda_1: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1091784116, false, ComposableSingletonsEditUserDialogKt1)
+      composableLambdaInstance(-1091784116, false, EditUserDialogLambda1)
           as Function2<Composer, Int, Unit>
 
   /**
@@ -24,7 +24,7 @@ public object `ComposableSingletons$EditUserDialogKt` {
    * lambda_10 wraps Kt2. Look up the object by name, not by index.
    */
   internal val lambda_2: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(235319979, false, ComposableSingletonsEditUserDialogKt4)
+      composableLambdaInstance(235319979, false, EditUserDialogLambda4)
           as Function2<Composer, Int, Unit>
 
   /**
@@ -52,18 +52,18 @@ public object `ComposableSingletons$EditUserDialogKt` {
           as Function2<Composer, Int, Unit>
 
   internal val lambda_8: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1141277933, false, ComposableSingletonsEditUserDialogKt10)
+      composableLambdaInstance(1141277933, false, EditUserDialogLambda10)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_9: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(306260580, false, ComposableSingletonsEditUserDialogKt11)
+      composableLambdaInstance(306260580, false, EditUserDialogLambda11)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_10: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(1028973520, false, ComposableSingletonsEditUserDialogKt2)
+      composableLambdaInstance(1028973520, false, EditUserDialogLambda2)
           as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda_11: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1837578775, false, ComposableSingletonsEditUserDialogKt3)
+      composableLambdaInstance(-1837578775, false, EditUserDialogLambda3)
           as Function2<Composer, Int, Unit>
 }

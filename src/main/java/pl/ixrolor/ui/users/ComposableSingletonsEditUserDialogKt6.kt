@@ -1,19 +1,15 @@
 package pl.ixrolor.ui.users
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Fixed label "Imię"; it takes no inputs, so once composed it can always be skipped unless the
  * caller forces recomposition.
  */
-internal object ComposableSingletonsEditUserDialogKt6 : Function2<Composer, Int, Unit> {
-  override operator fun invoke(composer: Composer, changed: Int) {
-    // Nothing changed since the last composition: keep the previous content
-    if ((changed and 0xb) == 2 && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
+internal object ComposableSingletonsEditUserDialogKt6 : @Composable () -> Unit {
+  @Composable
+  override operator fun invoke() {
     Text(text = "Imię")
   }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * recompositions.
  */
 @Suppress("UNCHECKED_CAST")
-public object `ComposableSingletons$UserProfileManagerCompaniesDialogKt` {
+public object ComposableSingletonsUserProfileManagerCompaniesDialogKt {
   /**
    * Each key must stay unique within this object and stable between runs, so the composition can
    * match this content to its earlier group. Here every field maps to the object with the same

@@ -1,20 +1,16 @@
 package pl.ixrolor.ui.users
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Fixed dialog title "Zarządzanie firmami"; it reads no inputs, so skipping when nothing is forced
  * is always correct.
  */
 internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt1 :
-    Function2<Composer, Int, Unit> {
-  override operator fun invoke(composer: Composer, changed: Int) {
-    // Nothing changed since the last composition: keep the previous content
-    if ((changed and 0xb) == 2 && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
+    @Composable () -> Unit {
+  @Composable
+  override operator fun invoke() {
     Text(text = "Zarządzanie firmami")
   }
 }

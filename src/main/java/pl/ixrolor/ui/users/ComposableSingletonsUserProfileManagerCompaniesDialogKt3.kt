@@ -1,20 +1,16 @@
 package pl.ixrolor.ui.users
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Fixed label "Szukaj firmy"; with no inputs, only a forced recomposition requires running the
  * body again.
  */
 internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt3 :
-    Function2<Composer, Int, Unit> {
-  override operator fun invoke(composer: Composer, changed: Int) {
-    // Nothing changed since the last composition: keep the previous content
-    if ((changed and 0xb) == 2 && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
+    @Composable () -> Unit {
+  @Composable
+  override operator fun invoke() {
     Text(text = "Szukaj firmy")
   }
 }

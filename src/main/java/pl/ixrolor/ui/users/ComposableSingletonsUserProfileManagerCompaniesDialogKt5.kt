@@ -2,20 +2,16 @@ package pl.ixrolor.ui.users
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Row-scoped "OK" label for a button slot; its output never depends on the receiver or other
  * inputs.
  */
 internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt5 :
-    Function3<RowScope, Composer, Int, Unit> {
-  override operator fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
-    // Nothing changed since the last composition: keep the previous content
-    if ((changed and 0x51) == 16 && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
+    @Composable (RowScope) -> Unit {
+  @Composable
+  override operator fun invoke(rowScope: RowScope) {
     Text(text = "OK")
   }
 }

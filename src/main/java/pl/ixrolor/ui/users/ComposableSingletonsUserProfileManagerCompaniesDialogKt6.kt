@@ -1,20 +1,16 @@
 package pl.ixrolor.ui.users
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Fixed label "Błąd"; it reads no inputs, so the previous composition can be reused whenever
  * recomposition is not forced.
  */
 internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt6 :
-    Function2<Composer, Int, Unit> {
-  override operator fun invoke(composer: Composer, changed: Int) {
-    // Nothing changed since the last composition: keep the previous content
-    if ((changed and 0xb) == 2 && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
+    @Composable () -> Unit {
+  @Composable
+  override operator fun invoke() {
     Text(text = "Błąd")
   }
 }

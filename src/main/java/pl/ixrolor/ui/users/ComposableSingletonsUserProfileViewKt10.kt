@@ -2,20 +2,14 @@ package pl.ixrolor.ui.users
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
- * Row-scoped "OK" label; the receiver is unused, and the 0x51 check below still decides skipping
- * from the force and parameter-slot bits.
+ * Row-scoped "OK" label; the receiver is unused.
  */
-internal object ComposableSingletonsUserProfileViewKt10 : Function3<RowScope, Composer, Int,
-    Unit> {
-  override operator fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
-    // Nothing changed since the last composition: keep the previous content
-    if ((changed and 0x51) == 16 && composer.skipping) {
-      composer.skipToGroupEnd()
-      return
-    }
+internal object ComposableSingletonsUserProfileViewKt10 : @Composable (RowScope) -> Unit {
+  @Composable
+  override operator fun invoke(rowScope: RowScope) {
     Text(text = "OK")
   }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Back-arrow button that only calls onDismiss; it keeps no state, so the caller decides what
  * dismissing discards.
  */
-private class DismissIconButtonContent(
+internal class DismissIconButtonContent(
     private val onDismiss: () -> Unit
 ) {
     @Composable

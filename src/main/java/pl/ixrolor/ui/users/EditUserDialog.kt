@@ -47,7 +47,7 @@ fun EditUserDialog(
     val passwordVisible = remember { mutableStateOf(true) }
     val confirmPasswordVisible = remember { mutableStateOf(true) }
     val isLoading = remember { mutableStateOf(false) }
-    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val errorMessage = remember { mutableStateOf("") }
     val showError = remember { mutableStateOf(false) }
     val isUpdated = remember { mutableStateOf(false) }
 
@@ -109,26 +109,26 @@ fun EditUserDialog(
             onDismiss = onDismiss,
             canSave = canSave,
             coroutineScope = coroutineScope,
-            hasChanges = hasChanges,
+            hasDataChanges = hasChanges,
             userDetails = userDetails,
-            passwordChanged = passwordChanged,
+            hasPasswordChanges = passwordChanged,
             onUserUpdated = onUserUpdated,
             isLoading = isLoading,
             email = email,
             name = name,
             lastName = lastName,
             phone = phone,
-            password = password,
-            passwordVisible = passwordVisible,
-            confirmPasswordVisible = confirmPasswordVisible,
-            isUpdated = isUpdated,
+            newPassword = password,
+            sendPasswordEmail = passwordVisible,
+            requirePasswordChange = confirmPasswordVisible,
+            showSuccessIndicator = isUpdated,
             errorMessage = errorMessage,
             showError = showError,
             scrollState = scrollState,
-            isPasswordsMatch = isPasswordsMatch,
-            changePassword = changePassword,
+            passwordsMatch = isPasswordsMatch,
+            isPasswordResetEnabled = changePassword,
             confirmPassword = confirmPassword
-        )
+        )()
     }
 
     // This alert sits outside the Dialog and is driven by showError, so it can show over the edit

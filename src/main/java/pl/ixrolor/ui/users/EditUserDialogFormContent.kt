@@ -23,7 +23,7 @@ internal class EditUserDialogFormContent(
     private val lastNameState: MutableState<String>,
     private val emailState: MutableState<String>,
     private val phoneState: MutableState<String>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         Column(

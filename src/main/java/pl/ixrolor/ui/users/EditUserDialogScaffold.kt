@@ -44,7 +44,7 @@ class EditUserDialogScaffold(
         // drives the content overlay.
         Scaffold(
             topBar = {
-                EditUserDialogTopBar(
+                EditUserDialogTopBarContent(
                     onDismiss = onDismiss,
                     canSave = canSave,
                     coroutineScope = coroutineScope,
@@ -52,21 +52,21 @@ class EditUserDialogScaffold(
                     userDetails = userDetails,
                     hasPasswordChanges = hasPasswordChanges,
                     onUserUpdated = onUserUpdated,
-                    isLoading = isLoading,
-                    email = email,
-                    name = name,
-                    lastName = lastName,
-                    phone = phone,
-                    newPassword = newPassword,
-                    sendPasswordEmail = sendPasswordEmail,
-                    requirePasswordChange = requirePasswordChange,
-                    showSuccessIndicator = showSuccessIndicator,
-                    errorMessage = errorMessage,
-                    showError = showError
-                )
+                    isLoadingState = isLoading,
+                    emailState = email,
+                    nameState = name,
+                    lastNameState = lastName,
+                    phoneState = phone,
+                    newPasswordState = newPassword,
+                    sendPasswordEmailState = sendPasswordEmail,
+                    requirePasswordChangeState = requirePasswordChange,
+                    showSuccessIndicatorState = showSuccessIndicator,
+                    errorMessageState = errorMessage,
+                    showErrorState = showError
+                )()
             },
             content = { paddingValues ->
-                EditUserDialogContent(
+                EditUserDialogScaffoldContent(
                     scrollState = scrollState,
                     name = name,
                     lastName = lastName,

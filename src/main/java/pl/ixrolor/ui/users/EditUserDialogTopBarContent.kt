@@ -38,8 +38,8 @@ internal class EditUserDialogTopBarContent(
         // through the same path as cancelling.
         TopAppBar(
             title = { Text("Edycja użytkownika") },
-            navigationIcon = EditUserDialogTopBarNavigationIcon(onDismiss),
-            actions = EditUserDialogTopBarActions(
+            navigationIcon = { DismissIconButtonContent(onDismiss)() },
+            actions = { with(TopAppBarSaveButtonContent(
                 canSave,
                 coroutineScope,
                 hasDataChanges,
@@ -58,7 +58,7 @@ internal class EditUserDialogTopBarContent(
                 showSuccessIndicatorState,
                 errorMessageState,
                 showErrorState
-            )
+            )) { invoke() } }
         )
     }
 }

@@ -17,7 +17,7 @@ import pl.ixrolor.data.model.UserRole
 class LoadingItem(
     private val viewModel: UsersViewModel,
     private val selectedRole: MutableState<UserRole?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The key Unit makes this run once each time the item enters composition, so scrolling the

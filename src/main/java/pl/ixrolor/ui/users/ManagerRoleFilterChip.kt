@@ -15,7 +15,7 @@ import pl.ixrolor.data.model.UserRole
 /**
  * Chip for the MANAGER role, sharing selectedRole and searchText with the other role chips.
  */
-private class ManagerRoleFilterChip(
+internal class ManagerRoleFilterChip(
   private val selectedRole: MutableState<UserRole?>,
   private val coroutineScope: CoroutineScope,
   private val viewModel: UsersViewModel,
@@ -28,11 +28,11 @@ private class ManagerRoleFilterChip(
       onClick = {
         selectedRole.value = UserRole.MANAGER
         coroutineScope.launch {
-          // The current search text is kept when the role changes; an empty string is passed as
-          // null, not as "".
+          // The current search text is kept when the role changes; text under 3 characters is
+          // passed as null, as the search field does.
           viewModel.resetAndSearch(
             UserRole.MANAGER,
-            if (searchText.value.isEmpty()) null else searchText.value
+            if (searchText.value.length < 3) null else searchText.value
           )
         }
       },

@@ -16,7 +16,7 @@ internal class SearchBarItem(
     private val searchText: androidx.compose.runtime.MutableState<String>,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val viewModel: UsersViewModel,
-    private val selectedRole: androidx.compose.runtime.MutableState<UserRole>,
+    private val selectedRole: androidx.compose.runtime.MutableState<UserRole?>,
 ) {
     @Composable
     internal operator fun LazyItemScope.invoke() {

@@ -18,7 +18,7 @@ import pl.ixrolor.data.network.APIService
  * Saves profile edits and then the password in one coroutine, writing progress, success and
  * failure into the caller's state holders.
  */
-private class TopAppBarSaveButtonContent(
+internal class TopAppBarSaveButtonContent(
     private val canSave: Boolean,
     private val coroutineScope: CoroutineScope,
     private val hasDataChanges: Boolean,
@@ -62,7 +62,7 @@ private class TopAppBarSaveButtonContent(
                             val passwordRequest = ResetPasswordRequest(
                                 newPassword = newPassword.value,
                                 sendEmail = sendPasswordEmail.value,
-                                requirePasswordChange = requirePasswordChange.value
+                                requireChange = requirePasswordChange.value
                             )
                             // Runs after the profile update; if that update throws, the password
                             // is never sent.
@@ -79,7 +79,7 @@ private class TopAppBarSaveButtonContent(
                     } catch (e: Exception) {
                         // A failure in either request lands here, so a saved profile can still
                         // show an error if the password call fails.
-                        errorMessage.value = if (e is APIError) e.message
+                        errorMessage.value = if (e is APIError) e.message ?: "Unknown error"
                         else e.localizedMessage ?: "Unknown error"
                         showError.value = true
                     } finally {

@@ -55,7 +55,7 @@ fun UserProfileManagerCompaniesDialog(
                     items(viewModel.managerCompanies) { company ->
                         Row {
                             Checkbox(
-                                checked = company.isAssigned,
+                                checked = company.isAssignedBool(),
                                 onCheckedChange = { isChecked ->
                                     viewModel.updateCompanyAssignment(company.id, isChecked)
                                 }

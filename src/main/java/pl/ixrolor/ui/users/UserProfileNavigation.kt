@@ -9,7 +9,7 @@ internal class UserProfileNavigation(
     private val viewModel: UsersViewModel,
     private val navController: NavController,
     private val userId: String,
-    private val selectedRole: MutableState<UserRole>,
+    private val selectedRole: MutableState<UserRole?>,
     private val searchText: MutableState<String>,
 ) {
     /**
@@ -20,7 +20,7 @@ internal class UserProfileNavigation(
         // Reload the list with the current filters before navigating
         viewModel.resetAndSearch(
             selectedRole.value,
-            searchText.value.ifEmpty { null },
+            searchText.value.takeIf { it.length >= 3 },
         )
         // Navigate to user profile
         navController.navigate("user_profile/$userId")

@@ -138,14 +138,14 @@ fun UserProfileView(
             EditUserDialog(
                 userDetails = userDetails,
                 onDismiss = { viewModel.showEditSheet = false },
-                onSave = { scope.launch { saveUserDetails(viewModel) } }
+                onUserUpdated = { scope.launch { saveUserDetails(viewModel) } }
             )
         }
     }
 
     // Manage companies dialog
     if (showManageCompaniesDialog) {
-        UserProfileManagerCompaniesDialog(
+        CompaniesDialog(
             viewModel = viewModel,
             onDismiss = { showManageCompaniesDialog = false }
         )

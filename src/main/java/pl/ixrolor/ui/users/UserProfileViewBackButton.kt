@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import pl.ixrolor.R
 
 @Composable
-private fun UserProfileViewBackButton(navController: NavController) {
+internal fun UserProfileViewBackButton(navController: NavController) {
     // Pops one entry off the back stack; if nothing is left to pop, the call returns false and the
     // screen stays.
     IconButton(onClick = { navController.popBackStack() }) {

@@ -127,7 +127,7 @@ class UserProfileViewModel(
         viewModelScope.launch {
             try {
                 val list = managerCompanies.map {
-                    AssignCompaniesToManager(it.id, it.isAssignedBool)
+                    AssignCompaniesToManager(it.id, it.isAssignedBool())
                 }
                 APIService.shared.assignCompaniesToManager(userId, list)
                 fetchUserDetails()

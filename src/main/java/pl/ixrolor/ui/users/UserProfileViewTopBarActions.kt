@@ -24,7 +24,7 @@ import pl.ixrolor.data.model.UserRole
 import pl.ixrolor.ui.auth.AuthViewModel
 
 @Composable
-private fun RowScope.UserProfileViewTopBarActions(
+internal fun RowScope.UserProfileViewTopBarActions(
     viewModel: UserProfileViewModel,
     authViewModel: AuthViewModel,
     showCompaniesDialog: MutableState<Boolean>,

@@ -16,7 +16,7 @@ import pl.ixrolor.data.model.UserRole
  * One filter chip for the USER role; all chips share selectedRole, so selecting this one deselects
  * the others.
  */
-private class UserRoleFilterChip(
+internal class UserRoleFilterChip(
   private val selectedRole: MutableState<UserRole?>,
   private val coroutineScope: CoroutineScope,
   private val viewModel: UsersViewModel,
@@ -29,10 +29,10 @@ private class UserRoleFilterChip(
       onClick = {
         selectedRole.value = UserRole.USER
         coroutineScope.launch {
-          // An empty search box is sent as null, so the role filter applies without a text filter.
+          // Search text under 3 characters is sent as null, so the role filter applies without a text filter.
           viewModel.resetAndSearch(
             UserRole.USER,
-            if (searchText.value.isEmpty()) null else searchText.value
+            if (searchText.value.length < 3) null else searchText.value
           )
         }
       },

@@ -19,7 +19,7 @@ internal class UsersTopAppBar(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val viewModel: UsersViewModel,
     private val isRefreshing: androidx.compose.runtime.MutableState<Boolean>,
-    private val selectedRole: androidx.compose.runtime.MutableState<UserRole>,
+    private val selectedRole: androidx.compose.runtime.MutableState<UserRole?>,
     private val searchText: androidx.compose.runtime.MutableState<String>,
 ) {
     @OptIn(ExperimentalMaterial3Api::class)

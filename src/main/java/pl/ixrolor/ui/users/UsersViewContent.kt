@@ -8,6 +8,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -15,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.UserRole
 
 /**
@@ -24,7 +27,7 @@ internal class UsersViewContent(
     private val viewModel: UsersViewModel,
     private val searchText: MutableState<String>,
     private val coroutineScope: CoroutineScope,
-    private val selectedRole: MutableState<UserRole>,
+    private val selectedRole: MutableState<UserRole?>,
     private val showStats: MutableState<Boolean>,
     private val showAddUserDialog: MutableState<Boolean>,
     private val navController: NavController,
@@ -113,6 +116,22 @@ internal class UsersViewContent(
                     }
                 }
             }
+        }
+    }
+
+    /** Clears the role and the search and reads the whole list again; shown only while one is set. */
+    @Composable
+    private fun ResetFilterButton(selectedRole: MutableState<UserRole?>, searchText: MutableState<String>) {
+        if (selectedRole.value == null && searchText.value.isEmpty()) return
+        TextButton(
+            onClick = {
+                selectedRole.value = null
+                searchText.value = ""
+                coroutineScope.launch { viewModel.resetAndSearch(null, null) }
+            },
+            modifier = Modifier.padding(horizontal = 8.dp),
+        ) {
+            Text("Wyczyść filtry")
         }
     }
 }
