@@ -140,6 +140,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // participants
         // video and gallery
         // notifications
+        notificationsRoutes()
     }
 
     fun route(method: String, pattern: String, auth: Boolean = PUBLIC_PATHS.none { pattern.endsWith(it) }, handler: (Call) -> Reply) {

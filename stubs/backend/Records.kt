@@ -36,11 +36,14 @@ data class EventRecord(
 
 data class NotificationRecord(
     val id: String,
+    /** The send this record belongs to: one id for all recipients of one message. */
+    val notificationId: String,
     val eventId: String,
     val senderId: String,
     val recipientId: String,
     val title: String,
     val description: String,
     val additionalInfo: String?,
-    val createdAt: String
+    val createdAt: String,
+    var read: Boolean = false
 )

@@ -131,6 +131,14 @@ fun DashboardScreen() {
             // participants
             // video and gallery
             // notifications
+            composable("send_notification/{eventId}") {
+                pl.ixrolor.ui.notification.SendNotificationScreen(navController, it.arguments?.getString("eventId").orEmpty())
+            }
+            composable("notifications_management") { pl.ixrolor.ui.notification.NotificationManagementScreen(navController) }
+            composable("user_notifications") { pl.ixrolor.ui.notification.NotificationUserScreen(navController) }
+            composable("notification_details/{id}") {
+                pl.ixrolor.ui.notification.NotificationDetailView(navController, it.arguments?.getString("id").orEmpty())
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
  * Each lambda is built once and held here, so the same composable instance is reused on every
  * recomposition instead of being allocated again.
  */
-internal object `ComposableSingletons$NotificationDetailViewKt` {
+internal object ComposableSingletonsNotificationDetailViewKt {
     val lambda_1: @Composable () -> Unit = {
         Text("Powiadomienie")
     }

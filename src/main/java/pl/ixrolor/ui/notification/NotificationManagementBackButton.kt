@@ -14,7 +14,7 @@ import pl.ixrolor.R
  * screen stays put.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:no-empty-file")
-private class NotificationManagementBackButton(private val navController: NavController) {
+internal class NotificationManagementBackButton(private val navController: NavController) {
     @Composable
     operator fun invoke() =
         IconButton(onClick = { navController.popBackStack() }) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:function-signature")
-private class NotificationManagementList(
+internal class NotificationManagementList(
     private val viewModel: NotificationManagementViewModel,
     private val navController: NavController,
 ) {

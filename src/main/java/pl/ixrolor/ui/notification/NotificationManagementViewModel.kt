@@ -50,6 +50,8 @@ class NotificationManagementViewModel : ViewModel() {
                 hasMorePages = total > page * limit
 
             } catch (e: Exception) {
+                // A failed next page steps back, so the next load asks for that page again.
+                if (currentPage > 1) currentPage -= 1
                 errorMessage = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
             } finally {
                 isLoading = false
@@ -61,7 +63,7 @@ class NotificationManagementViewModel : ViewModel() {
 
     fun loadMoreNotifications() {
         if (!isLoading && hasMorePages) {
-            // Advances the page before fetching; if that fetch fails, currentPage stays advanced.
+            // Advances the page before fetching; a failed fetch steps it back.
             currentPage += 1
             fetchNotifications()
         }

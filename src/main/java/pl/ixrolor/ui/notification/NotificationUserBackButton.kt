@@ -14,7 +14,7 @@ import pl.ixrolor.R
  * below.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:no-empty-file")
-private class NotificationUserBackButton(private val navController: NavController) {
+internal class NotificationUserBackButton(private val navController: NavController) {
     @Composable
     operator fun invoke() =
         IconButton(onClick = { navController.popBackStack() }) {

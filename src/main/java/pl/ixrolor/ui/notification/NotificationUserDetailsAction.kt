@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import pl.ixrolor.data.model.NotificationUser
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:no-empty-file")
-private class NotificationUserDetailsAction(
+internal class NotificationUserDetailsAction(
     private val navController: NavController,
     private val notification: NotificationUser,
 ) : () -> Unit {

@@ -6,4 +6,4 @@ import kotlinx.coroutines.CoroutineScope
  * Thin wrapper; the receiver scope is not used here.
  */
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:no-empty-file")
-private suspend fun CoroutineScope.fetchNotifications(viewModel: NotificationUserViewModel) = viewModel.fetchNotifications()
+internal suspend fun CoroutineScope.fetchNotifications(viewModel: NotificationUserViewModel) = viewModel.fetchNotifications()

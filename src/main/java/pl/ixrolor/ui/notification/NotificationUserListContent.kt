@@ -27,7 +27,7 @@ class NotificationUserListContent(
             items(notifications) { notification ->
                 NotificationUserRow(
                         notification = notification,
-                        onClick = NotificationUserClickAction(
+                        onClick = NotificationUserDetailsAction(
                                 navController = navController,
                                 notification = notification
                         )
