@@ -23,6 +23,7 @@ import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,9 @@ class UsersTest {
 
     private fun user(name: String, lastName: String, role: String = "user"): UserRecord =
         backend.addUser("$name.$lastName$tag@example.com".lowercase(), "Haslo123!", name, "$lastName$tag", role)
+
+    /** The backend outlives the test class: companies seeded here would crowd other areas' lists. */
+    @After fun dropCompanies() { synchronized(backend) { backend.companies.removeAll { tag in it.name } } }
 
     private fun gone(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
 
@@ -155,10 +159,10 @@ class UsersTest {
     fun profileShowsRoleEventsAndManagersCompanies() {
         val ula = user("Ula", "Nowak")
         val marek = user("Marek", "Kowal", "manager")
-        val firma = CompanyRecord(backend.newId(), "Firma $tag", "Opis", Instant.now().toString(), linkedSetOf(marek.id))
+        val firma = CompanyRecord(backend.newId(), "Firma $tag", "Firma z testu użytkowników", Instant.now().toString(), linkedSetOf(marek.id))
         synchronized(backend) {
             backend.companies += firma
-            backend.events += EventRecord(backend.newId(), "Gala $tag", "Opis", "Kraków", "2025-05-01T10:00:00.000Z",
+            backend.events += EventRecord(backend.newId(), "Gala $tag", "Gala testowa", "Kraków", "2025-05-01T10:00:00.000Z",
                 "2025-05-02T18:00:00.000Z", firma.id, emptyList(), Instant.now().toString(), participantIds = linkedSetOf(ula.id))
         }
         openProfile(ula)
@@ -221,7 +225,7 @@ class UsersTest {
     @Test
     fun adminAssignsCompanyToManager() {
         val marek = user("Marek", "Kowal", "manager")
-        val firma = CompanyRecord(backend.newId(), "Firma $tag", "Opis firmy", Instant.now().toString())
+        val firma = CompanyRecord(backend.newId(), "Firma $tag", "Firma z testu użytkowników", Instant.now().toString())
         synchronized(backend) { backend.companies += firma }
         openProfile(marek)
         rule.onAllNodesWithText("Zarządzaj firmami").onFirst().performClick()
