@@ -138,6 +138,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // events
         eventsRoutes()
         // participants
+        participantsRoutes()
         // video and gallery
         // notifications
     }

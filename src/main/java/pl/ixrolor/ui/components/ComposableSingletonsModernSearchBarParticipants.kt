@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$ModernSearchBarParticipantsKt` {
+object ComposableSingletonsModernSearchBarParticipantsKt {
 
    /**
     * The tint comes from MaterialTheme during composition, so this shared lambda follows the

@@ -129,6 +129,9 @@ fun DashboardScreen() {
                 CreateEventScreen(navController, "", it.arguments?.getString("eventId"), onEventSaved = { navController.popBackStack() })
             }
             // participants
+            composable("event_participants/{eventId}") {
+                pl.ixrolor.ui.events.participants.ParticipantsListScreen(navController, it.arguments?.getString("eventId").orEmpty())
+            }
             // video and gallery
             // notifications
         }

@@ -67,11 +67,10 @@ class ParticipantsViewModel(val eventId: String) : ViewModel() {
     }
 
     /**
-     * Launches the request and returns at once, so the result is not awaited. A network call that
-     * suspends leaves success false at the return; callers should read participants and
-     * errorMessage instead.
+     * Runs the request in viewModelScope and waits for it, so the result is known at the return;
+     * errorMessage tells why it failed.
      */
-    fun removeParticipant(participant: EventParticipant): Boolean {
+    suspend fun removeParticipant(participant: EventParticipant): Boolean {
         var success = false
 
         viewModelScope.launch {
@@ -101,9 +100,8 @@ class ParticipantsViewModel(val eventId: String) : ViewModel() {
             } finally {
                 isLoading = false
             }
-        }
+        }.join()
 
-        // Only reflects the result if the request finished before the coroutine suspended
         return success
     }
 }

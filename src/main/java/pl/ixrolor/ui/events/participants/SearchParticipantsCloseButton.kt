@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun SearchParticipantsCloseButton(onDismiss: () -> Unit) {
+internal fun SearchParticipantsCloseButton(onDismiss: () -> Unit) {
     IconButton(onClick = onDismiss) {
         // Icon-only button, so this description is the only label screen readers announce for it.
         Icon(Icons.Default.Close, contentDescription = "Zamknij")

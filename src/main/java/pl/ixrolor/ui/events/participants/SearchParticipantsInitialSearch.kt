@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 
 @Composable
-private fun SearchParticipantsInitialSearch(viewModel: SearchParticipantsViewModel) {
+internal fun SearchParticipantsInitialSearch(viewModel: SearchParticipantsViewModel) {
     // The Unit key runs the search once on entering composition, not on every recomposition.
     LaunchedEffect(Unit) {
         viewModel.searchParticipants()

@@ -6,7 +6,7 @@ import pl.ixrolor.data.model.SearchParticipant
  * Implements the function type directly, so it can be passed wherever a () -> Unit callback is
  * expected.
  */
-private class SearchParticipantsSelectAction(
+internal class SearchParticipantsSelectAction(
     private val viewModel: SearchParticipantsViewModel,
     private val participant: SearchParticipant,
 ) : () -> Unit {

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * content.
  */
 @Composable
-private fun AnimatedVisibilityScope.SearchParticipantsSelectedRow(viewModel: SearchParticipantsViewModel) {
+internal fun AnimatedVisibilityScope.SearchParticipantsSelectedRow(viewModel: SearchParticipantsViewModel) {
     Column(modifier = Modifier.fillMaxWidth()) {
         Text(
             text = "Wybrani uczestnicy",

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun RowScope.SearchParticipantsTopBarActions(
+internal fun RowScope.SearchParticipantsTopBarActions(
     viewModel: SearchParticipantsViewModel,
     scope: CoroutineScope,
     onParticipantsAdded: () -> Unit,

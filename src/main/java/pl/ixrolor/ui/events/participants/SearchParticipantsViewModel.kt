@@ -37,20 +37,17 @@ class SearchParticipantsViewModel(
     var hasMoreResults by mutableStateOf(true)
 
     // For paging
-    private var currentPage = 0
+    private var currentPage = 1
 
     /**
      * Search for participants by query
      */
     fun searchParticipants() {
-        // An empty query never reaches the API and leaves the current list unchanged.
-        if (searchQuery.isEmpty()) return
-
         viewModelScope.launch {
             try {
                 isLoading = true
-                // A new search always restarts paging from page 0 and re-enables loading more.
-                currentPage = 0
+                // A new search always restarts paging from page 1 and re-enables loading more.
+                currentPage = 1
                 hasMoreResults = true
                 errorMessage = null
 
@@ -82,9 +79,9 @@ class SearchParticipantsViewModel(
      * Load more participants (pagination)
      */
     fun loadMoreParticipants() {
-        // Guards against overlapping page loads and against paging a blank query; isLoading is set
-        // inside the coroutine, so two calls in the same frame can both pass this check.
-        if (isLoading || !hasMoreResults || searchQuery.isEmpty()) return
+        // Guards against overlapping page loads; isLoading is set inside the coroutine, so two
+        // calls in the same frame can both pass this check.
+        if (isLoading || !hasMoreResults) return
 
         viewModelScope.launch {
             try {
