@@ -31,7 +31,7 @@ fun Backend.participantsRoutes() {
         if (page < 1) return@route fail(400, "INVALID_DATA", "Strony są numerowane od 1")
         val query = call.query["query"].orEmpty().trim().lowercase()
         val found = users.filter { u ->
-            u.active && u.id !in event.participantIds &&
+            u.id !in event.participantIds &&
                 listOf(u.name, u.lastName, u.email, "${u.name} ${u.lastName}").any { it.lowercase().contains(query) }
         }.sortedWith(byName)
         ok(found.drop((page - 1) * PARTICIPANT_SEARCH_PAGE_SIZE).take(PARTICIPANT_SEARCH_PAGE_SIZE).map { it.toParticipantJson(false) })
