@@ -139,6 +139,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         // events
         eventsRoutes()
         // participants
+        participantsRoutes()
         // video and gallery
         // notifications
         notificationsRoutes()
