@@ -42,6 +42,7 @@ class CompaniesTest {
 
     private fun openDetails(company: CompanyRecord) {
         openCompanies()
+        rule.onNodeWithText("Szukaj firmy...").performTextInput(tag)
         rule.waitForText(company.name)
         rule.onNodeWithText(company.name).performClick()
         rule.waitForText("Opis firmy", substring = true)
