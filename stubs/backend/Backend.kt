@@ -20,8 +20,8 @@ import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** What a handler returns: an HTTP status and the JSON envelope to send. */
-class Reply(val status: Int, val body: Map<String, Any?>)
+/** What a handler returns: an HTTP status and the JSON envelope to send, or [bytes] of [contentType] instead. */
+class Reply(val status: Int, val body: Map<String, Any?>, val bytes: ByteArray? = null, val contentType: String = "application/json; charset=utf-8")
 
 /** HTTP 200 `{"success":true,"data":...}`. */
 fun ok(data: Any?): Reply = Reply(200, mapOf("success" to true, "data" to data))
@@ -63,6 +63,7 @@ class Call(
     val headers: Headers,
     val rawBody: String,
     val user: UserRecord?,
+    val rawBytes: ByteArray,
     private val gson: Gson
 ) {
     fun header(name: String): String? = headers.getFirst(name)
@@ -139,6 +140,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         eventsRoutes()
         // participants
         // video and gallery
+        galleryRoutes()
         // notifications
     }
 
@@ -218,16 +220,16 @@ class Backend(adminEmail: String, adminPassword: String) {
 
     private fun handle(ex: HttpExchange) {
         try {
-            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = ex.requestBody.readBytes()
             val reply = try {
-                synchronized(this) { dispatch(ex, body) }
+                synchronized(this) { dispatch(ex, raw) }
             } catch (e: HttpError) {
                 fail(e.status, e.code, e.message)
             } catch (e: Exception) {
                 fail(500, "INTERNAL_ERROR", e.toString())
             }
-            val bytes = gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
-            ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+            val bytes = reply.bytes ?: gson.toJson(reply.body).toByteArray(Charsets.UTF_8)
+            ex.responseHeaders.set("Content-Type", reply.contentType)
             ex.sendResponseHeaders(reply.status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         } finally {
@@ -235,7 +237,7 @@ class Backend(adminEmail: String, adminPassword: String) {
         }
     }
 
-    private fun dispatch(ex: HttpExchange, body: String): Reply {
+    private fun dispatch(ex: HttpExchange, raw: ByteArray): Reply {
         val method = ex.requestMethod.uppercase()
         val path = ex.requestURI.rawPath
         val segments = split(path)
@@ -251,7 +253,7 @@ class Backend(adminEmail: String, adminPassword: String) {
                 return fail(401, "AUTH_TOKEN_INVALID",
                     if (bearer == null) "Brak tokenu autoryzacyjnego" else "Token jest nieprawidłowy lub wygasł")
             }
-            val call = Call(method, path, params, parseQuery(ex.requestURI.rawQuery), ex.requestHeaders, body, user, gson)
+            val call = Call(method, path, params, parseQuery(ex.requestURI.rawQuery), ex.requestHeaders, raw.toString(Charsets.UTF_8), user, raw, gson)
             return r.handler(call)
         }
         return if (pathMatched) fail(405, "METHOD_NOT_ALLOWED", "Metoda $method nie jest obsługiwana")

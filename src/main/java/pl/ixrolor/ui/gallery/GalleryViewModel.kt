@@ -38,10 +38,6 @@ class GalleryViewModel(val eventId: String) : ViewModel() {
     var uploadSpeed by mutableStateOf(0.0)
     var startUploadTime by mutableStateOf(0L)
 
-    init {
-        fetchPhotos()
-    }
-
     fun fetchPhotos() {
         viewModelScope.launch {
             state = State.LOADING
@@ -53,7 +49,7 @@ class GalleryViewModel(val eventId: String) : ViewModel() {
                     // URL is dropped instead of failing the load.
                     val urls = photos.take(5).mapNotNull { photo ->
                         try {
-                            URL("https://photos.example/uploads${photo.urls.thumbnail}")
+                            URL("${APIService.API_STATIC_URL}${photo.urls.thumbnail}")
                         } catch (e: Exception) { null }
                     }
                     ImageManager.shared.prefetchImages(urls)
@@ -112,12 +108,13 @@ class GalleryViewModel(val eventId: String) : ViewModel() {
                 totalBytes = calculateTotalSize(imageUris, context)
 
                 // The callback overwrites totalBytes with the service's own total, so the
-                // precomputed value only shows until the first progress report.
-                APIService.shared.uploadEventPhotos(eventId, imageUris, context) { current, total, speed, pct ->
+                // precomputed value only shows until the first progress report. The service reports
+                // bytes per second and seconds left; the view shows KB/s and a 0..1 fraction.
+                APIService.shared.uploadEventPhotos(eventId, imageUris, context) { current, total, speed, _ ->
                     uploadedBytes = current
                     totalBytes = total
-                    uploadSpeed = speed
-                    uploadProgress = pct
+                    uploadSpeed = speed / 1024
+                    uploadProgress = if (total > 0) current.toDouble() / total else 0.0
                 }
                 // Reloads the list after a successful upload, which sets state back to LOADING and
                 // then LOADED or EMPTY.

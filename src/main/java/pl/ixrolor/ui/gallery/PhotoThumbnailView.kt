@@ -22,6 +22,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import pl.ixrolor.R
 import pl.ixrolor.data.model.Photo
+import pl.ixrolor.data.network.APIService
 
 @Composable
 fun PhotoThumbnailView(
@@ -30,7 +31,7 @@ fun PhotoThumbnailView(
 ) {
     // The thumbnail path is appended directly after "uploads", so it must begin with a slash; a
     // null or empty path still yields a request, which then shows the error drawable.
-    val finalUrl = "https://gallery-host.example/uploads${photo.urls.thumbnail}"
+    val finalUrl = "${APIService.API_STATIC_URL}${photo.urls.thumbnail}"
 
     // Starts true so the spinner shows until Coil reports a result; it is keyed to nothing, so a
     // recycled slot showing another photo keeps false.

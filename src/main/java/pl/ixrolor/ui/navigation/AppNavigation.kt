@@ -130,6 +130,15 @@ fun DashboardScreen() {
             }
             // participants
             // video and gallery
+            composable("event_add_banner/{eventId}") {
+                pl.ixrolor.ui.gallery.GalleryScreen(navController, it.arguments?.getString("eventId").orEmpty(), onBannerUpdated = {})
+            }
+            composable("event_add_video/{eventId}") {
+                pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
+            }
+            composable("event_edit_video/{eventId}") {
+                pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
+            }
             // notifications
         }
     }

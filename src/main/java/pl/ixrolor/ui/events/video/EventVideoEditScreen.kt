@@ -89,7 +89,9 @@ fun EventVideoEditScreen(
     // Keyed on currentVideo, so when the fetch replaces null with a loaded video the fields reset
     // to its values. The same reset would discard user edits if loadedVideo changed again later.
     var title by remember(currentVideo) { mutableStateOf(currentVideo?.title ?: "") }
-    var youtubeUrl by remember(currentVideo) { mutableStateOf(currentVideo?.youtubeUrl ?: "") }
+    val youtubeUrlState = remember(currentVideo) { mutableStateOf(currentVideo?.youtubeUrl ?: "") }
+    var youtubeUrl by youtubeUrlState
+    val isTestingVideo = remember { mutableStateOf(false) }
     var description by remember(currentVideo) { mutableStateOf(currentVideo?.description ?: "") }
     // isSaving is only read here and never set to true, so the fields stay enabled while a save is
     // running.
@@ -98,7 +100,7 @@ fun EventVideoEditScreen(
     var showError by remember { mutableStateOf(false) }
 
     // All three fields must be non-empty and the view model must report no URL error. A URL that
-    // was never typed into the field is never passed to validateYouTubeUrl, so a prefilled URL
+    // was never typed into the field is never passed to validateUrlAndUpdateError, so a prefilled URL
     // counts as valid until it is edited.
     val canSave = title.isNotEmpty() && youtubeUrl.isNotEmpty() && description.isNotEmpty() && model.urlValidationError == null
 
@@ -125,18 +127,12 @@ fun EventVideoEditScreen(
                         IconButton(
                             onClick = {
                                 coroutineScope.launch {
-                                    // saveVideo does not receive the video id. Whether it creates
-                                    // or updates depends on the view model, which is built from
-                                    // eventId alone.
-                                    val success = model.saveVideo(title, youtubeUrl, description)
+                                    // A new video is created; a loaded one is updated by its id.
+                                    val success = if (currentVideo == null) model.saveVideo(title, youtubeUrl, description)
+                                        else model.editVideo(title, youtubeUrl, description, currentVideo.id)
                                     if (success) {
-                                        // After a successful save, only a new video triggers
-                                        // onVideoUpdated and closes the screen. An edited video
-                                        // stays open and the caller is not notified.
-                                        if (isNew) {
-                                            onVideoUpdated()
-                                            navController.popBackStack()
-                                        }
+                                        onVideoUpdated()
+                                        navController.popBackStack()
                                     } else {
                                         // On failure the dialog reads model.errorMessage, so
                                         // saveVideo is expected to set it before returning false.
@@ -197,7 +193,7 @@ fun EventVideoEditScreen(
                     value = youtubeUrl,
                     onValueChange = {
                         youtubeUrl = it
-                        model.validateYouTubeUrl(it)
+                        model.validateUrlAndUpdateError(it)
                     },
                     label = { Text("Adres URL filmu (YouTube)") },
                     modifier = Modifier.fillMaxWidth(),
@@ -250,6 +246,8 @@ fun EventVideoEditScreen(
                         )
                     }
                 }
+
+                VideoPreviewCard(model, isTestingVideo, youtubeUrlState, focusManager)
 
                 // Deleting needs an existing id, so the button is only offered when editing.
                 if (!isNew) {

@@ -23,27 +23,27 @@ internal fun EventVideoEditTopBar(
     showErrorAlertState: androidx.compose.runtime.MutableState<Boolean>,
     loadedVideoDetailsState: androidx.compose.runtime.MutableState<EventVideo?>,
 ) {
-    // Only forwards state. Saving, validation and navigation happen in EventVideoEditActions,
+    // Only forwards state. Saving, validation and navigation happen in VideoEditSaveButton,
     // which receives the same MutableState holders, so writes made there show up in the form that
     // owns them. isAddMode is passed to both the title and the actions, so the two always agree on
     // whether this screen adds or edits a video.
     TopAppBar(
-        title = { EventVideoEditTitle(isAddMode = isAddMode) },
-        navigationIcon = { EventVideoEditNavigationIcon(navController) },
+        title = { VideoEditTitle(isAddMode = isAddMode)() },
+        navigationIcon = { VideoEditBackButton(navController)() },
         actions = {
-            EventVideoEditActions(
+            VideoEditSaveButton(
                 isFormValid = isFormValid,
                 viewModel = viewModel,
                 isAddMode = isAddMode,
                 coroutineScope = coroutineScope,
                 onVideoUpdated = onVideoUpdated,
                 navController = navController,
-                titleState = titleState,
-                youtubeUrlState = youtubeUrlState,
-                descriptionState = descriptionState,
-                showErrorAlertState = showErrorAlertState,
-                loadedVideoDetailsState = loadedVideoDetailsState,
-            )
+                title = titleState,
+                youtubeUrl = youtubeUrlState,
+                description = descriptionState,
+                showErrorAlert = showErrorAlertState,
+                loadedVideoDetails = loadedVideoDetailsState,
+            ).run { invoke() }
         },
     )
 }

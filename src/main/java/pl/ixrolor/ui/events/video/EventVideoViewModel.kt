@@ -77,7 +77,7 @@ class EventVideoViewModel(val eventId: String) : ViewModel() {
             Log.d(TAG, "Saving video for event ID: $eventId")
 
             val request = CreateEventVideoRequest(
-                url = youtubeUrl,
+                youtubeUrl = youtubeUrl,
                 title = title,
                 description = description
             )
@@ -122,7 +122,7 @@ class EventVideoViewModel(val eventId: String) : ViewModel() {
             Log.d(TAG, "Updating video ID: $videoId for event ID: $eventId")
 
             val request = CreateEventVideoRequest(
-                url = youtubeUrl,
+                youtubeUrl = youtubeUrl,
                 title = title,
                 description = description
             )

@@ -1,25 +1,21 @@
 package pl.ixrolor.ui.events.video
 
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 /**
  * Navigation slot content: a button that pops the back stack, leaving the screen without saving.
  */
-private class VideoEditBackButton(
+internal class VideoEditBackButton(
     private val navController: NavController
-) : Function2<Composer?, Int?, Unit> {
+) {
 
-    override fun invoke(
-        composer: Composer?,
-        changed: Int?
-    ) {
+    @Composable
+    operator fun invoke() {
         IconButton(
             onClick = { navController.popBackStack() },
-            content = {
-
-            }
+            content = ComposableSingletonsEventVideoEditScreenKt.lambda_1
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,7 +21,7 @@ import unnamed.EventVideo
  * Action slot content for the top bar: one button that either creates a new video or edits the
  * loaded one, then leaves on success.
  */
-private class VideoEditSaveButton(
+internal class VideoEditSaveButton(
     private val isFormValid: Boolean,
     private val viewModel: EventVideoViewModel,
     private val isAddMode: Boolean,
@@ -33,13 +33,10 @@ private class VideoEditSaveButton(
     private val description: MutableState<String>,
     private val showErrorAlert: MutableState<Boolean>,
     private val loadedVideoDetails: MutableState<EventVideo?>
-) : Function3<RowScope?, Composer?, Int?, Unit> {
+) {
 
-    override fun invoke(
-        topAppBar: RowScope?,
-        composer: Composer?,
-        changed: Int?
-    ) {
+    @Composable
+    fun RowScope.invoke() {
         // Field values are read inside the coroutine at click time, so the request carries the
         // latest text rather than values from composition.
         Button(
