@@ -139,9 +139,11 @@ class Backend(adminEmail: String, adminPassword: String) {
         // events
         eventsRoutes()
         // participants
+        participantsRoutes()
         // video and gallery
         galleryRoutes()
         // notifications
+        notificationsRoutes()
     }
 
     fun route(method: String, pattern: String, auth: Boolean = PUBLIC_PATHS.none { pattern.endsWith(it) }, handler: (Call) -> Reply) {

@@ -129,6 +129,9 @@ fun DashboardScreen() {
                 CreateEventScreen(navController, "", it.arguments?.getString("eventId"), onEventSaved = { navController.popBackStack() })
             }
             // participants
+            composable("event_participants/{eventId}") {
+                pl.ixrolor.ui.events.participants.ParticipantsListScreen(navController, it.arguments?.getString("eventId").orEmpty())
+            }
             // video and gallery
             composable("event_add_banner/{eventId}") {
                 pl.ixrolor.ui.gallery.GalleryScreen(navController, it.arguments?.getString("eventId").orEmpty(), onBannerUpdated = {})
@@ -140,6 +143,14 @@ fun DashboardScreen() {
                 pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
             }
             // notifications
+            composable("send_notification/{eventId}") {
+                pl.ixrolor.ui.notification.SendNotificationScreen(navController, it.arguments?.getString("eventId").orEmpty())
+            }
+            composable("notifications_management") { pl.ixrolor.ui.notification.NotificationManagementScreen(navController) }
+            composable("user_notifications") { pl.ixrolor.ui.notification.NotificationUserScreen(navController) }
+            composable("notification_details/{id}") {
+                pl.ixrolor.ui.notification.NotificationDetailView(navController, it.arguments?.getString("id").orEmpty())
+            }
         }
     }
 }
