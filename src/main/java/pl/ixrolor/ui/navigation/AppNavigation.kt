@@ -141,6 +141,15 @@ fun DashboardScreen() {
                 pl.ixrolor.ui.events.participants.ParticipantsListScreen(navController, it.arguments?.getString("eventId").orEmpty())
             }
             // video and gallery
+            composable("event_add_banner/{eventId}") {
+                pl.ixrolor.ui.gallery.GalleryScreen(navController, it.arguments?.getString("eventId").orEmpty(), onBannerUpdated = {})
+            }
+            composable("event_add_video/{eventId}") {
+                pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
+            }
+            composable("event_edit_video/{eventId}") {
+                pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
+            }
             // notifications
             composable("send_notification/{eventId}") {
                 pl.ixrolor.ui.notification.SendNotificationScreen(navController, it.arguments?.getString("eventId").orEmpty())
