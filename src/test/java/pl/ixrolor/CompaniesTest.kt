@@ -1,6 +1,7 @@
 package pl.ixrolor
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isNotSelected
 import androidx.compose.ui.test.isToggleable
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,8 +55,9 @@ class CompaniesTest {
         val alfa = company("Alfa")
         val beta = company("Beta")
         openCompanies()
+        rule.onNodeWithText("Szukaj firmy...").performTextInput(tag)
         rule.waitForText(beta.name)
-        rule.onNodeWithText("Szukaj firmy...").performTextInput("alfa $tag")
+        rule.onNode(hasSetTextAction()).performTextReplacement("alfa $tag")
         waitFor("Beta filtered out") { rule.onAllNodes(hasText(beta.name)).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText(alfa.name).assertExists()
     }
@@ -62,10 +65,11 @@ class CompaniesTest {
     @Test
     fun adminAddsCompanyAndListRefreshes() {
         openCompanies()
+        rule.onNodeWithText("Szukaj firmy...").performTextInput(tag)
         rule.onNodeWithContentDescription("Dodaj firmę").performClick()
         rule.waitForText("Nowa firma")
         rule.onNodeWithText("Nazwa firmy").performTextInput("Nowa $tag")
-        rule.onNodeWithText("Opis").performTextInput("Firma dodana w teście")
+        rule.onNode(hasSetTextAction() and hasText("Opis")).performTextInput("Firma dodana w teście")
         rule.onNodeWithText("Dodaj").performClick()
         waitFor("sheet closed") { rule.onAllNodes(hasText("Nowa firma")).fetchSemanticsNodes().isEmpty() }
         rule.waitForText("Nowa $tag")
@@ -77,7 +81,7 @@ class CompaniesTest {
         openCompanies()
         rule.onNodeWithContentDescription("Dodaj firmę").performClick()
         rule.waitForText("Nowa firma")
-        rule.onNodeWithText("Opis").performTextInput("Bez nazwy")
+        rule.onNode(hasSetTextAction() and hasText("Opis")).performTextInput("Bez nazwy")
         rule.onNodeWithText("Nazwa firmy jest wymagana").assertExists()
         rule.onNodeWithText("Dodaj").assertIsNotEnabled()
     }
@@ -119,8 +123,9 @@ class CompaniesTest {
         openDetails(firma)
         rule.onNodeWithContentDescription("More options").performClick()
         rule.onNodeWithText("Manage Managers").performClick()
-        rule.waitForText("Adam Kierownik")
+        rule.waitForText("Szukaj managera...")
         rule.onNodeWithText("Szukaj managera...").performTextInput("adam$tag")
+        rule.waitForText("Adam Kierownik")
         waitFor("one manager listed") { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().size == 1 }
         rule.onNode(isToggleable()).performClick()
         rule.onNodeWithText("Zapisz").performClick()
