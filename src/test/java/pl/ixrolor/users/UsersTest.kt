@@ -106,7 +106,7 @@ class UsersTest {
         rule.waitForText("${ula.name} ${ula.lastName}")
         rule.onNodeWithText(tag).performTextReplacement("zz")
         chip("Użytkownik").performClick()
-        rule.waitForText("${ula.name} ${ula.lastName}")
+        rule.waitForText("Znaleziono użytkowników: ${backend.users.count { it.role == "user" }}")
         assertTrue(gone("Błąd"))
     }
 
