@@ -1,6 +1,7 @@
 package pl.ixrolor
 
 import android.Manifest
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -28,12 +29,12 @@ class AccountTest {
 
     private val password = "Haslo123!"
 
-    private fun openSignUp(email: String) {
+    private fun openSignUp(email: String, phone: String = "") {
         rule.waitForText("Utwórz konto")
         rule.onNodeWithText("Utwórz konto").performClick()
         rule.waitForText("Rejestracja")
         rule.onNode(isToggleable()).performScrollTo().performClick()
-        rule.fillAndPress("Zarejestruj się", "Jan", "Nowak", email, "", password, password)
+        rule.fillAndPress("Zarejestruj się", "Jan", "Nowak", email, phone, password, password)
     }
 
     /** An inactive account with a known code, logged in so the activation screen opens. */
@@ -65,6 +66,13 @@ class AccountTest {
         app.backend.addUser("acct-taken@example.com", password, "Jan", "Nowak", "user")
         openSignUp("acct-taken@example.com")
         rule.waitForText("Użytkownik o tym adresie email już istnieje")
+    }
+
+    @Test
+    fun signUpWithInvalidPhoneIsRefused() {
+        openSignUp("acct-phone@example.com", phone = "12")
+        rule.onNodeWithText("Nieprawidłowy numer telefonu").assertExists()
+        rule.onNodeWithText("Zarejestruj się").assertIsNotEnabled()
     }
 
     @Test

@@ -32,11 +32,10 @@ class SignUpViewModel : ViewModel() {
     var userId by mutableStateOf<String?>(null)
 
     /**
-     * The phone field is not part of this check: an invalid phone still lets the form pass, and it
-     * is sent as entered apart from trimming.
+     * The phone is optional: an empty one passes, and it is sent as entered apart from trimming.
      */
     val isFormValid: Boolean
-        get() = isEmailValid && isNameValid && isLastNameValid && isPasswordValid &&
+        get() = isEmailValid && isNameValid && isLastNameValid && isPhoneValid && isPasswordValid &&
                 password == confirmPassword && termsAccepted
 
     val isEmailValid: Boolean
