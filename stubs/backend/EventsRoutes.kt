@@ -18,15 +18,16 @@ fun Backend.canEdit(user: UserRecord, event: EventRecord): Boolean =
 /** Users see events they take part in, managers those of their companies, administrators all. */
 fun Backend.canSee(user: UserRecord, event: EventRecord): Boolean = canEdit(user, event) || user.id in event.participantIds
 
-fun Backend.eventsRoutes() {
-    fun eventOf(call: Call, edit: Boolean = false): EventRecord {
-        val user = call.requireUser()
-        val event = events.find { it.id == call.pathParams["id"] }?.takeIf { canSee(user, it) }
-            ?: throw HttpError(404, "EVENT_NOT_FOUND", "Nie znaleziono wydarzenia")
-        if (edit && !canEdit(user, event)) throw HttpError(403, "FORBIDDEN", "Brak uprawnień do edycji wydarzenia")
-        return event
-    }
+/** The event at the `{id}` path segment that the caller may see, and with [edit] may also edit. */
+fun Backend.eventOf(call: Call, edit: Boolean = false): EventRecord {
+    val user = call.requireUser()
+    val event = events.find { it.id == call.pathParams["id"] }?.takeIf { canSee(user, it) }
+        ?: throw HttpError(404, "EVENT_NOT_FOUND", "Nie znaleziono wydarzenia")
+    if (edit && !canEdit(user, event)) throw HttpError(403, "FORBIDDEN", "Brak uprawnień do edycji wydarzenia")
+    return event
+}
 
+fun Backend.eventsRoutes() {
     /** Reads and checks the create/update body; the company must exist and the user must manage it. */
     fun readForm(call: Call, companyId: String?): Pair<JsonObject, CompanyRecord> {
         val user = call.requireUser()

@@ -22,14 +22,6 @@ fun multipartFiles(contentType: String?, body: ByteArray): List<ByteArray> {
 }
 
 fun Backend.galleryRoutes() {
-    fun eventOf(call: Call, edit: Boolean = false): EventRecord {
-        val user = call.requireUser()
-        val event = events.find { it.id == call.pathParams["id"] }?.takeIf { canSee(user, it) }
-            ?: throw HttpError(404, "EVENT_NOT_FOUND", "Nie znaleziono wydarzenia")
-        if (edit && !canEdit(user, event)) throw HttpError(403, "FORBIDDEN", "Brak uprawnień do edycji wydarzenia")
-        return event
-    }
-
     fun VideoRecord.fill(call: Call) {
         val url = call.str("youtubeUrl")?.trim().orEmpty()
         val name = call.str("title")?.trim().orEmpty()

@@ -6,15 +6,6 @@ package stubs.backend
 const val PARTICIPANT_SEARCH_PAGE_SIZE = 20
 
 fun Backend.participantsRoutes() {
-    /** The event, if the caller may manage it (administrators and the company's managers). */
-    fun managedEvent(call: Call): EventRecord {
-        val user = call.requireUser()
-        val event = events.find { it.id == call.pathParams["id"] }?.takeIf { canSee(user, it) }
-            ?: throw HttpError(404, "EVENT_NOT_FOUND", "Nie znaleziono wydarzenia")
-        if (!canEdit(user, event)) throw HttpError(403, "FORBIDDEN", "Brak uprawnień do zarządzania uczestnikami")
-        return event
-    }
-
     fun UserRecord.toParticipantJson(assigned: Boolean? = null): Map<String, Any?> =
         mapOf("id" to id, "name" to name, "last_name" to lastName, "email" to email) +
             (assigned?.let { mapOf("is_assigned" to it) } ?: emptyMap())
@@ -22,11 +13,11 @@ fun Backend.participantsRoutes() {
     val byName = compareBy<UserRecord>({ it.lastName.lowercase() }, { it.name.lowercase() })
 
     route("GET", "/api/events/{id}/participants") { call ->
-        val event = managedEvent(call)
+        val event = eventOf(call, edit = true)
         ok(users.filter { it.id in event.participantIds }.sortedWith(byName).map { it.toParticipantJson() })
     }
     route("GET", "/api/events/{id}/search-participants") { call ->
-        val event = managedEvent(call)
+        val event = eventOf(call, edit = true)
         val page = call.query["page"]?.toIntOrNull() ?: 1
         if (page < 1) return@route fail(400, "INVALID_DATA", "Strony są numerowane od 1")
         val query = call.query["query"].orEmpty().trim().lowercase()
@@ -37,7 +28,7 @@ fun Backend.participantsRoutes() {
         ok(found.drop((page - 1) * PARTICIPANT_SEARCH_PAGE_SIZE).take(PARTICIPANT_SEARCH_PAGE_SIZE).map { it.toParticipantJson(false) })
     }
     route("POST", "/api/events/{id}/participants") { call ->
-        val event = managedEvent(call)
+        val event = eventOf(call, edit = true)
         val ids = call.json().getAsJsonArray("user_ids")?.map { it.asString }
         if (ids.isNullOrEmpty()) return@route fail(400, "INVALID_DATA", "Lista user_ids jest wymagana")
         val unknown = ids.filter { id -> users.none { it.id == id } }
@@ -46,7 +37,7 @@ fun Backend.participantsRoutes() {
         ok(mapOf("success" to true, "message" to "Dodano uczestników: $added"))
     }
     route("DELETE", "/api/events/{id}/participants/{pid}") { call ->
-        val event = managedEvent(call)
+        val event = eventOf(call, edit = true)
         if (!event.participantIds.remove(call.pathParams["pid"]))
             return@route fail(404, "PARTICIPANT_NOT_FOUND", "Użytkownik nie jest uczestnikiem wydarzenia")
         ok(mapOf("id" to call.pathParams["pid"], "updated" to true, "message" to "Uczestnik usunięty"))
