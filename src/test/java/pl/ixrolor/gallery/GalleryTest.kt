@@ -130,7 +130,7 @@ class GalleryTest {
         rule.onNodeWithText("Usuń").performClick()
         backInDetails(event)
         waitFor("video gone") { event.video == null }
-        assertEquals(0, rule.onAllNodesWithText("Start biegu").fetchSemanticsNodes().size)
+        waitFor("video gone from the details") { rule.onAllNodesWithText("Start biegu").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
