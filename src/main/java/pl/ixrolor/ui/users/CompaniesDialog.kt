@@ -1,28 +1,22 @@
 package pl.ixrolor.ui.users
 
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.size
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Top bar of the companies dialog with search: the class form of
- * UserProfileManagerCompaniesDialogTopBar, with the dialog's own title and close icon.
+ * UserProfileManagerCompaniesDialogTopBar, with the dialog's own title.
  */
 internal data class CompaniesDialogTopBar(
     private val onDismiss: () -> Unit,
@@ -31,24 +25,9 @@ internal data class CompaniesDialogTopBar(
 ) {
     @Composable
     operator fun invoke() {
-        TopAppBar(
-            title = { ComposableSingletonsUserProfileManagerCompaniesDialogKt1() },
-            navigationIcon = { IconButton(onClick = onDismiss, content = { ComposableSingletonsUserProfileManagerCompaniesDialogKt2() }) },
-            actions = {
-                TextButton(
-                    onClick = {
-                        coroutineScope.launch {
-                            viewModel.saveCompanyAssignments()
-                            onDismiss()
-                        }
-                    },
-                    enabled = !viewModel.isLoading
-                ) {
-                    if (viewModel.isLoading) CircularProgressIndicator(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
-                    else Text("ZAPISZ")
-                }
-            }
-        )
+        UserProfileManagerCompaniesDialogTopBar(onDismiss, viewModel, coroutineScope) {
+            ComposableSingletonsUserProfileManagerCompaniesDialogKt1()
+        }
     }
 }
 

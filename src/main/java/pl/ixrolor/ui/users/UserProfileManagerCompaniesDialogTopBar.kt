@@ -21,10 +21,11 @@ import kotlinx.coroutines.launch
 internal fun UserProfileManagerCompaniesDialogTopBar(
     onDismiss: () -> Unit,
     viewModel: UserProfileViewModel,
-    coroutineScope: CoroutineScope
+    coroutineScope: CoroutineScope,
+    title: @Composable () -> Unit = { Text("Przypisane Firmy") }
 ) {
     TopAppBar(
-        title = { Text("Przypisane Firmy") },
+        title = title,
         navigationIcon = {
             IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, contentDescription = "Zamknij") }
         },
