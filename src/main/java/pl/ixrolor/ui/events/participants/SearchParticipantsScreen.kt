@@ -32,7 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import pl.ixrolor.data.model.SearchParticipant
-import pl.ixrolor.ui.components.ModernSearchBarParticipants
+import pl.ixrolor.ui.components.ModernSearchBar
 import pl.ixrolor.ui.events.participants.ComposableSingletonsSearchParticipantsScreenKt as Singletons
 
 /**
@@ -59,7 +59,7 @@ fun SearchParticipantsScreen(
         }
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-            ModernSearchBarParticipants(
+            ModernSearchBar(
                 value = viewModel.searchQuery,
                 onValueChange = {
                     viewModel.searchQuery = it
