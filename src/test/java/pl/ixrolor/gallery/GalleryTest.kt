@@ -19,8 +19,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import java.io.ByteArrayInputStream
 import java.time.Instant
-import java.time.LocalDate
-import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,13 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.ixrolor.AppStateRule
 import pl.ixrolor.MainActivity
-import pl.ixrolor.logIn
+import pl.ixrolor.ongoingEvent
+import pl.ixrolor.openEventMenu
 import pl.ixrolor.scrollIntoView
 import pl.ixrolor.waitFor
 import pl.ixrolor.waitForText
-import stubs.backend.AgendaDayRecord
-import stubs.backend.AgendaItemRecord
-import stubs.backend.CompanyRecord
 import stubs.backend.EventRecord
 import stubs.backend.PhotoRecord
 import stubs.backend.VideoRecord
@@ -49,30 +45,14 @@ class GalleryTest {
     private val backend get() = app.backend
     private val url = "https://www.youtube.com/watch?v=dQw4w9WgXcQ"
 
-    /** An ongoing event of a new manager's company, with [photos] photos and maybe a video. */
-    private fun event(name: String, photos: Int = 0, video: VideoRecord? = null): EventRecord {
-        val manager = backend.addUser("ga${backend.newId()}@example.com", "Haslo123!", "Ewa", "Galeria", "manager")
-        val company = CompanyRecord(backend.newId(), "Firma ${manager.id}", "Opis", Instant.now().toString(), linkedSetOf(manager.id))
-        val agenda = listOf(AgendaDayRecord(backend.newId(), LocalDate.now().toString(),
-            listOf(AgendaItemRecord(backend.newId(), "Otwarcie $name", "00:00", "23:59", ""))))
-        val now = Instant.now()
-        return EventRecord(backend.newId(), name, "Opis", "Łódź", now.minus(1, ChronoUnit.DAYS).toString(),
-            now.plus(1, ChronoUnit.DAYS).toString(), company.id, agenda, now.toString(), video = video).also { e ->
-            repeat(photos) { e.photos += PhotoRecord(backend.newId(), byteArrayOf(1, 2, it.toByte()), now.toString()) }
-            synchronized(backend) { backend.companies += company; backend.events += e }
+    /** An ongoing event with [photos] photos and maybe a video. */
+    private fun event(name: String, photos: Int = 0, video: VideoRecord? = null): EventRecord =
+        backend.ongoingEvent(name).also { e ->
+            synchronized(backend) {
+                e.video = video
+                repeat(photos) { e.photos += PhotoRecord(backend.newId(), byteArrayOf(1, 2, it.toByte()), Instant.now().toString()) }
+            }
         }
-    }
-
-    /** Logs in as the event's manager, opens its details and picks [item] from the menu. */
-    private fun open(event: EventRecord, item: String) {
-        rule.logIn(backend.users.first { it.id in backend.companies.first { c -> c.id == event.companyId }.managerIds }.email, "Haslo123!")
-        rule.waitForText(event.name)
-        rule.onNodeWithText(event.name).performClick()
-        rule.waitForText("Otwarcie ${event.name}")
-        rule.onNodeWithContentDescription("Więcej opcji").performClick()
-        rule.waitForText(item)
-        rule.onNodeWithText(item).performClick()
-    }
 
     private fun field(text: String) = (hasSetTextAction() and hasText(text)).let { m ->
         waitFor("field $text") { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
@@ -95,7 +75,7 @@ class GalleryTest {
     @Test
     fun addedVideoPlaysInPreviewAndShowsInDetails() {
         val event = event("Gala")
-        open(event, "Dodaj film")
+        rule.openEventMenu(backend, event, "Dodaj film")
         rule.waitForText("Dodaj wideo")
         field("Tytuł wideo").performTextInput("Film z gali")
         field("Opis").performTextInput("Najlepsze chwile")
@@ -113,7 +93,7 @@ class GalleryTest {
     @Test
     fun editedVideoKeepsItsIdAndShowsNewTitle() {
         val event = event("Koncert", video = VideoRecord("v1", "Stary tytuł", "Opis filmu", url))
-        open(event, "Edytuj film")
+        rule.openEventMenu(backend, event, "Edytuj film")
         field("Stary tytuł").performTextReplacement("Nowy tytuł")
         rule.onNodeWithContentDescription("Zapisz").performClick()
         backInDetails(event)
@@ -124,7 +104,7 @@ class GalleryTest {
     @Test
     fun deletedVideoLeavesTheEvent() {
         val event = event("Bieg", video = VideoRecord("v2", "Start biegu", "Opis filmu", url))
-        open(event, "Edytuj film")
+        rule.openEventMenu(backend, event, "Edytuj film")
         field("Start biegu")
         rule.onNodeWithText("Usuń wideo").scrollIntoView().performClick()
         rule.onNodeWithText("Usuń").performClick()
@@ -135,7 +115,7 @@ class GalleryTest {
 
     @Test
     fun notYouTubeAddressIsRefused() {
-        open(event("Piknik"), "Dodaj film")
+        rule.openEventMenu(backend, event("Piknik"), "Dodaj film")
         field("Tytuł wideo").performTextInput("Film")
         field("Opis").performTextInput("Opis")
         field("Adres URL filmu (YouTube)").performTextInput("https://vimeo.com/12345")
@@ -145,7 +125,7 @@ class GalleryTest {
 
     @Test
     fun galleryShowsThePhotosOfTheEvent() {
-        open(event("Wystawa", photos = 3), "Dodaj banner")
+        rule.openEventMenu(backend, event("Wystawa", photos = 3), "Dodaj banner")
         rule.waitForText("Galeria zdjęć")
         thumbnails(3)
     }
@@ -153,7 +133,7 @@ class GalleryTest {
     @Test
     fun pickedImageIsUploaded() {
         val event = event("Targi")
-        open(event, "Dodaj banner")
+        rule.openEventMenu(backend, event, "Dodaj banner")
         rule.waitForText("Galeria jest pusta")
         val image = byteArrayOf(-1, -40, -1, -32, 0, 16, 74, 70, 73, 70, 13, 10, 0) + ByteArray(3000) { it.toByte() }
         val uri = Uri.parse("content://pl.ixrolor.test/image1.jpg")
@@ -168,7 +148,7 @@ class GalleryTest {
 
     @Test
     fun photoOpensFullScreenAndPages() {
-        open(event("Festyn", photos = 2), "Dodaj banner")
+        rule.openEventMenu(backend, event("Festyn", photos = 2), "Dodaj banner")
         thumbnails(2)
         rule.onAllNodesWithContentDescription("Miniatura zdjęcia")[1].performClick()
         rule.waitForText("2 / 2")
@@ -179,7 +159,7 @@ class GalleryTest {
     @Test
     fun deletedPhotoLeavesTheGallery() {
         val event = event("Jarmark", photos = 1)
-        open(event, "Dodaj banner")
+        rule.openEventMenu(backend, event, "Dodaj banner")
         thumbnails(1)
         rule.onNodeWithContentDescription("Miniatura zdjęcia").performClick()
         rule.onNodeWithContentDescription("Usuń zdjęcie").performClick()
@@ -191,7 +171,7 @@ class GalleryTest {
     @Test
     fun photoSetAsBannerShowsInDetails() {
         val event = event("Regaty", photos = 1)
-        open(event, "Dodaj banner")
+        rule.openEventMenu(backend, event, "Dodaj banner")
         thumbnails(1)
         rule.onNodeWithContentDescription("Miniatura zdjęcia").performClick()
         rule.onNodeWithContentDescription("Ustaw jako banner").performClick()

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import java.time.Instant
-import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,11 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import pl.ixrolor.AppStateRule
 import pl.ixrolor.MainActivity
 import pl.ixrolor.logIn
+import pl.ixrolor.managerOf
+import pl.ixrolor.ongoingEvent
+import pl.ixrolor.openEventMenu
 import pl.ixrolor.waitFor
 import pl.ixrolor.waitForText
-import stubs.backend.AgendaDayRecord
-import stubs.backend.AgendaItemRecord
-import stubs.backend.CompanyRecord
 import stubs.backend.EventRecord
 import stubs.backend.NotificationRecord
 import stubs.backend.UserRecord
@@ -43,18 +42,9 @@ class NotificationsTest {
         backend.addUser("nt${backend.newId()}@example.com", "Haslo123!", name, "Testowy", role)
 
     /** An ongoing event of a new manager's company, with two participants. */
-    private fun event(name: String): EventRecord {
-        val manager = user("manager", "Marek")
-        val company = CompanyRecord(backend.newId(), "Firma ${manager.id}", "Opis", Instant.now().toString(), linkedSetOf(manager.id))
-        val day = AgendaDayRecord(backend.newId(), LocalDate.now().toString(), listOf(AgendaItemRecord(backend.newId(), "Otwarcie $name", "00:00", "23:59", "")))
-        return EventRecord(backend.newId(), name, "Opis", "Kraków", Instant.now().minusSeconds(3600).toString(),
-            Instant.now().plusSeconds(3600).toString(), company.id, listOf(day), Instant.now().toString(),
-            participantIds = linkedSetOf(user("user", "Ola").id, user("user", "Jan").id))
-            .also { synchronized(backend) { backend.companies += company; backend.events += it } }
-    }
+    private fun event(name: String): EventRecord = backend.ongoingEvent(name, listOf(user("user", "Ola").id, user("user", "Jan").id))
 
-    private fun manager(event: EventRecord): UserRecord =
-        backend.users.first { it.id in backend.companies.first { c -> c.id == event.companyId }.managerIds }
+    private fun manager(event: EventRecord): UserRecord = backend.managerOf(event)
 
     /** One send to all of the event's participants, as the event's manager. */
     private fun send(event: EventRecord, title: String, read: Int = 0) = synchronized(backend) {
@@ -66,12 +56,7 @@ class NotificationsTest {
     }
 
     private fun openSendForm(event: EventRecord) {
-        rule.logIn(manager(event).email, "Haslo123!")
-        rule.waitForText(event.name)
-        rule.onNodeWithText(event.name).performClick()
-        rule.waitForText("Otwarcie ${event.name}")
-        rule.onNodeWithContentDescription("Więcej opcji").performClick()
-        rule.onNodeWithText("Wyślij powiadomienie").performClick()
+        rule.openEventMenu(backend, event, "Wyślij powiadomienie")
         rule.waitForText("Nowa wiadomość")
     }
 
@@ -138,7 +123,7 @@ class NotificationsTest {
         rule.waitForText("Zmiana miejsca")
         rule.onNodeWithText("Zmiana miejsca").performClick()
         rule.waitForText("Nadawca")
-        rule.onNodeWithText("Marek Testowy").assertExists()
+        rule.onNodeWithText(manager(event).let { "${it.name} ${it.lastName}" }).assertExists()
         assertTrue(backend.notifications.single { it.recipientId == participant.id }.read)
         rule.onNodeWithContentDescription("Zobacz wydarzenie").performClick()
         rule.waitForText("Otwarcie Festyn miejski")

@@ -4,15 +4,12 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,10 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.ixrolor.AppStateRule
 import pl.ixrolor.MainActivity
-import pl.ixrolor.logIn
+import pl.ixrolor.ongoingEvent
+import pl.ixrolor.openEventMenu
 import pl.ixrolor.waitFor
 import pl.ixrolor.waitForText
-import stubs.backend.CompanyRecord
 import stubs.backend.EventRecord
 import stubs.backend.UserRecord
 
@@ -38,28 +35,11 @@ class ParticipantsTest {
         backend.addUser("u${backend.newId()}@example.com", "Haslo123!", name, lastName, "user")
 
     /** An event of a new manager's company, with [participants] already taking part. */
-    private fun event(vararg participants: UserRecord): EventRecord {
-        val manager = backend.addUser("pm${backend.newId()}@example.com", "Haslo123!", "Marek", "Organizator", "manager")
-        val company = CompanyRecord(backend.newId(), "Firma ${manager.id}", "Opis", Instant.now().toString(), linkedSetOf(manager.id))
-        val now = Instant.now()
-        val event = EventRecord(backend.newId(), "Zjazd ${manager.id}", "Opis", "Poznań", now.minus(1, ChronoUnit.DAYS).toString(),
-            now.plus(1, ChronoUnit.DAYS).toString(), company.id, emptyList(), now.toString())
-        event.participantIds += participants.map { it.id }
-        synchronized(backend) { backend.companies += company; backend.events += event }
-        return event
-    }
+    private fun event(vararg participants: UserRecord): EventRecord =
+        backend.ongoingEvent("Zjazd ${backend.newId()}", participants.map { it.id })
 
     /** Logs in as the event's manager and opens its participants from the details menu. */
-    private fun openParticipants(event: EventRecord) {
-        val managerId = backend.companies.first { it.id == event.companyId }.managerIds.first()
-        rule.logIn(backend.users.first { it.id == managerId }.email, "Haslo123!")
-        rule.waitForText(event.name)
-        rule.onNodeWithText(event.name).performClick()
-        waitFor("details menu") { rule.onAllNodesWithContentDescription("Więcej opcji").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("Więcej opcji").performClick()
-        rule.waitForText("Uczestnicy")
-        rule.onNodeWithText("Uczestnicy").performClick()
-    }
+    private fun openParticipants(event: EventRecord) = rule.openEventMenu(backend, event, "Uczestnicy")
 
     private fun count(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
 
