@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -119,6 +120,7 @@ class AccountTest {
         val user = app.backend.addUser(email, password, "Ola", "Nowak", "manager")
         rule.logIn(email, password)
         waitFor("push token registered") { hasActiveToken(user) }
+        assertEquals("1.0.1", synchronized(app.backend) { app.backend.pushTokens.single { it.userId == user.id }.appVersion })
         rule.onNodeWithText("Profil").performClick()
         rule.waitForText(email)
         rule.onNodeWithText("Wyloguj").performClick()
@@ -136,6 +138,7 @@ class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         rule.onNodeWithText("Zezwól").performClick()
         waitFor("push token registered") { hasActiveToken(user) }
+        assertEquals("1.0.1", synchronized(app.backend) { app.backend.pushTokens.single { it.userId == user.id }.appVersion })
         rule.onNodeWithText("Zezwól").assertDoesNotExist()
     }
 }

@@ -1,5 +1,6 @@
 package pl.ixrolor.users
 
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pl.ixrolor.AppStateRule
 import pl.ixrolor.MainActivity
 import pl.ixrolor.logIn
@@ -118,10 +121,18 @@ class UsersTest {
         rule.waitForText("Jan Pg01$tag")
         rule.onNodeWithText("Znaleziono użytkowników: 25").assertExists()
         assertTrue(gone("Pg25$tag"))
+        // The server holds the next page back while the list scrolls on to its end.
+        synchronized(backend) {
+            repeat(5) {
+                rule.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeUp() }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            }
+        }
         waitFor("last page shown") {
             rule.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeUp() }
             !gone("Jan Pg25$tag")
         }
+        assertTrue(gone("Błąd"))
     }
 
     @Test
@@ -150,6 +161,15 @@ class UsersTest {
         rule.onNodeWithText("OK").performClick()
         rule.waitForText("Profil użytkownika")
         rule.waitForText("Nina Nowa$tag")
+        rule.onNodeWithText("Użytkownik został utworzony").assertExists()
+        rule.onNodeWithText("Email z danymi logowania został wysłany").assertExists()
+        rule.onNodeWithContentDescription("Wstecz").performClick()
+        rule.waitForText("Szukaj użytkowników")
+        search(tag)
+        rule.waitForText("Nina Nowa$tag")
+        rule.onNodeWithText("Nina Nowa$tag").performClick()
+        rule.waitForText("nina$tag@example.com")
+        assertTrue(gone("Użytkownik został utworzony"))
         val created = synchronized(backend) { backend.users.single { it.email == "nina$tag@example.com" } }
         assertEquals("manager", created.role)
         assertTrue(created.mustChangePassword)

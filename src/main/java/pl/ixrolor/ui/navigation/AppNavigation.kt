@@ -12,6 +12,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -35,6 +36,7 @@ import pl.ixrolor.ui.events.EventsView
 import pl.ixrolor.ui.events.details.EventDetailsScreen
 import pl.ixrolor.ui.users.LocalUsersNavController
 import pl.ixrolor.ui.users.UserProfileView
+import pl.ixrolor.ui.users.takeRegisteredUser
 
 /**
  * Root of the app: checks the stored session once, then shows the screen that the session's state
@@ -117,7 +119,9 @@ fun DashboardScreen() {
             }
             // users
             composable("user_profile/{userId}") {
-                UserProfileView(navController, it.arguments?.getString("userId").orEmpty(), onUserDeleted = { navController.popBackStack() })
+                val userId = it.arguments?.getString("userId").orEmpty()
+                val registered = remember { takeRegisteredUser(userId) }
+                UserProfileView(navController, userId, registered, onUserDeleted = { navController.popBackStack() })
             }
             // companies
             composable("company_details/{companyId}") { entry ->

@@ -19,6 +19,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import pl.ixrolor.data.model.RegisterUserResponse
 import pl.ixrolor.data.model.UserRole
 
 /** The app's NavController, for the users section, whose entry takes no arguments. */
@@ -56,6 +57,7 @@ fun UsersTabContent(viewModel: UsersViewModel = viewModel()) {
             onDismiss = { showAddUserDialog.value = false },
             onUserAdded = { response ->
                 showAddUserDialog.value = false
+                registeredUser = response
                 scope.launch { UserProfileNavigation(viewModel, navController, response.userId, selectedRole, searchText)() }
             }
         )
@@ -70,6 +72,13 @@ fun UsersTabContent(viewModel: UsersViewModel = viewModel()) {
         )
     }
 }
+
+// The add-user reply, held in memory for the profile that opens right after it.
+private var registeredUser: RegisterUserResponse? = null
+
+/** The reply for [userId] when its profile opens right after adding it; any other profile gets none. */
+internal fun takeRegisteredUser(userId: String): RegisterUserResponse? =
+    registeredUser?.takeIf { it.userId == userId }.also { registeredUser = null }
 
 /** Reads the list again with the current filter; [isRefreshing] is up while it loads. */
 internal fun refreshUsersList(

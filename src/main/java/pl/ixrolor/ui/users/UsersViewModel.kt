@@ -5,6 +5,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.UserRole
 import pl.ixrolor.data.model.UsersListResponse
 import pl.ixrolor.data.network.APIService
@@ -35,9 +37,10 @@ class UsersViewModel : ViewModel() {
         load(role, page = 1, append = false)
     }
 
-    suspend fun loadNextPageIfNeeded(role: UserRole?) {
+    /** Runs in the view model's scope: the loader item that asks for it leaves the list while it loads. */
+    fun loadNextPageIfNeeded(role: UserRole?) {
         if (isLoading || !hasMorePages) return
-        load(role, page = currentPage + 1, append = true)
+        viewModelScope.launch { load(role, page = currentPage + 1, append = true) }
     }
 
     private suspend fun load(role: UserRole?, page: Int, append: Boolean) {
