@@ -1,5 +1,6 @@
 package pl.ixrolor.notifications
 
+import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,6 +13,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import java.time.Duration
 import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pl.ixrolor.AppStateRule
 import pl.ixrolor.MainActivity
 import pl.ixrolor.logIn
@@ -111,6 +116,24 @@ class NotificationsTest {
         list.performScrollToIndex(19) // the 20th row is the last of page 1
         waitFor("page 2") { runCatching { list.performScrollToNode(hasText("Komunikat 01")) }.isSuccess }
         rule.onNodeWithText("Komunikat 01").assertExists()
+    }
+
+    @Test
+    fun pullToRefreshDuringTheNextPageShowsPageOne() {
+        val event = event("Festiwal gier")
+        for (i in 1..25) send(event, "Wiadomość %02d".format(i))
+        rule.logIn(manager(event).email, "Haslo123!")
+        rule.onAllNodesWithContentDescription("Powiadomienia")[0].performClick()
+        rule.waitForText("Wiadomość 25")
+        val list = rule.onNode(hasScrollToIndexAction())
+        synchronized(backend) { // page 2 waits for the server while the list is pulled down
+            list.performScrollToIndex(19)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            list.performScrollToIndex(0)
+            list.performTouchInput { swipeDown() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        rule.waitForText("Wiadomość 25")
     }
 
     @Test

@@ -5,6 +5,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.NotificationManagement
 import pl.ixrolor.data.network.APIError
@@ -20,6 +23,7 @@ class NotificationManagementViewModel : ViewModel() {
     var isRefreshing by mutableStateOf(false)
 
     private val limit = 20
+    private var fetchJob: Job? = null
 
     fun fetchNotifications() {
         // Guards against overlapping requests; a second call while one is in flight is dropped
@@ -28,7 +32,7 @@ class NotificationManagementViewModel : ViewModel() {
         isLoading = true
         errorMessage = null
 
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             try {
                 val response = APIService.shared.fetchNotificationsManagement(
                         page = currentPage,
@@ -50,13 +54,17 @@ class NotificationManagementViewModel : ViewModel() {
                 hasMorePages = total > page * limit
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // A failed next page steps back, so the next load asks for that page again.
                 if (currentPage > 1) currentPage -= 1
                 errorMessage = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
             } finally {
-                isLoading = false
-                // Cleared in finally so both flags reset on success and on failure alike.
-                isRefreshing = false
+                // Cleared in finally so both flags reset on success and on failure alike; a load
+                // that refresh cancelled leaves them to the refresh's own load.
+                if (isActive) {
+                    isLoading = false
+                    isRefreshing = false
+                }
             }
         }
     }
@@ -70,6 +78,9 @@ class NotificationManagementViewModel : ViewModel() {
     }
 
     fun refresh() {
+        // A page still loading would land in the refreshed list, so it is dropped for page 1.
+        fetchJob?.cancel()
+        isLoading = false
         isRefreshing = true
         currentPage = 1
         // Clearing first makes the list empty until page 1 arrives.
