@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.Company
 import pl.ixrolor.data.network.APIError
@@ -48,8 +49,8 @@ class CompaniesViewModel : ViewModel() {
     val descriptionError: String?
         get() = if (newCompanyDescription.trim().isEmpty()) "Opis firmy jest wymagany" else null
     
-    fun fetchCompanies() {
-        viewModelScope.launch {
+    fun fetchCompanies(): Job {
+        return viewModelScope.launch {
             isLoading = true
             
             try {
@@ -90,19 +91,18 @@ class CompaniesViewModel : ViewModel() {
                 // values stay for a retry.
                 showAddCompanySheet = false
                 
-                // Refresh companies list
-                fetchCompanies()
-                
-                // fetchCompanies() only starts a coroutine here; a refresh failure may set
-                // errorMessage after this line clears it.
+                // Cleared before the refresh, so a refresh failure still shows its own message.
                 errorMessage = null
+                
+                // Refresh companies list
+                fetchCompanies().join()
             } catch (e: Exception) {
                 Log.e(TAG, "Error creating company: ${e.message}", e)
                 errorMessage = if (e is APIError) e.message
                     else e.localizedMessage ?: "Nieznany błąd"
             } finally {
-                // This runs right after fetchCompanies() launches its own coroutine, so isLoading
-                // can turn false while the refresh is still loading.
+                // Runs after the refresh has finished, so isLoading stays set until the list is
+                // current.
                 isLoading = false
             }
         }

@@ -4,6 +4,7 @@ import android.util.Log
 import android.util.Patterns
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CancellationException
 import pl.ixrolor.data.model.RegisterUserRequest
 import pl.ixrolor.data.model.RegisterUserResponse
 import pl.ixrolor.data.model.UserRole
@@ -86,12 +87,11 @@ class AddUserViewModel(var role: UserRole) : ViewModel() {
     }
 
     fun isFormValid(): Boolean {
-        // Email validity is checked on the untrimmed text, so surrounding spaces make it fail even
-        // though the request trims them.
+        // Email validity is checked on the trimmed text, as the request sends it.
         return email.trim().isNotEmpty() &&
                 name.trim().isNotEmpty() &&
                 lastName.trim().isNotEmpty() &&
-                isEmailValid(email) &&
+                isEmailValid(email.trim()) &&
                 (generatePassword || password.isNotEmpty())
     }
 
@@ -102,7 +102,7 @@ class AddUserViewModel(var role: UserRole) : ViewModel() {
                 email = email.trim(),
                 name = name.trim(),
                 lastName = lastName.trim(),
-                phone = if (phone.isEmpty()) null else phone.trim(),
+                phone = if (phone.isBlank()) null else phone.trim(),
                 password = if (generatePassword) null else password
             )
             Log.d(TAG, "Registering user with role: $role")
@@ -111,6 +111,8 @@ class AddUserViewModel(var role: UserRole) : ViewModel() {
             // so the user can correct them and resend.
             clearForm()
             return Pair(true, response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Error registering user: ${e.message}", e)
             // An APIError shows its own message. Other exceptions fall back to the localized text,

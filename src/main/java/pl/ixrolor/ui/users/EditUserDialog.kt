@@ -88,7 +88,7 @@ fun EditUserDialog(
     val canSave = emailUpdated.isNotEmpty() &&
             nameUpdated.isNotEmpty() &&
             lastNameUpdated.isNotEmpty() &&
-            isEmailValid(email.value) &&
+            isEmailValid(emailUpdated) &&
             (phoneUpdated.isEmpty() || (phoneUpdated.length == 9 && phoneUpdated.all { it.isDigit() })) &&
             (!changePassword.value || password.value.isEmpty() || (isPasswordsMatch && isPasswordStrong)) &&
             (hasChanges || passwordChanged)

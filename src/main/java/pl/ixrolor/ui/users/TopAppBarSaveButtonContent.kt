@@ -52,7 +52,7 @@ internal class TopAppBarSaveButtonContent(
                                 email = email.value.trim(),
                                 name = name.value.trim(),
                                 lastName = lastName.value.trim(),
-                                phone = phone.value.takeIf { it.isNotEmpty() }?.trim()
+                                phone = phone.value.trim().takeIf { it.isNotEmpty() }
                             )
                             APIService.shared.updateUser(userDetails.id, updateRequest)
                         }

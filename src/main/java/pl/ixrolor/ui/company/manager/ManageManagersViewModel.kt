@@ -83,7 +83,7 @@ class ManageManagersViewModel(val companyId: String) : ViewModel() {
             APIService.shared.assignManagers(companyId, assignments)
             
             // Refresh managers list to get updated data
-            fetchManagers()
+            fetchManagers().join()
             
             isLoading = false
             return true
