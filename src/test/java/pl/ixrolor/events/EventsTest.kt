@@ -18,8 +18,10 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,15 +134,25 @@ class EventsTest {
     }
 
     @Test
-    fun editedEventShowsNewNameInDetails() {
-        val event = event(company(), "Piknik rodzinny")
-        openDetails(event)
-        menu("Edytuj wydarzenie")
-        field("Piknik rodzinny").performTextReplacement("Piknik sąsiedzki")
-        rule.onNodeWithText("Zapisz").performClick()
-        rule.waitForText("Otwarcie Piknik rodzinny")
-        rule.waitForText("Piknik sąsiedzki")
-        assertEquals("Piknik sąsiedzki", event.name)
+    fun editedEventShowsNewNameAndKeepsItsTimesInTheDeviceZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"))
+        try {
+            val event = event(company(), "Piknik rodzinny")
+            val start = event.startDate
+            val local = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm").withZone(ZoneOffset.ofHours(2)).format(Instant.parse(start))
+            openDetails(event)
+            rule.waitForText(local, substring = true)
+            menu("Edytuj wydarzenie")
+            field("Piknik rodzinny").performTextReplacement("Piknik sąsiedzki")
+            assertTrue(rule.onAllNodesWithText(local.substringAfter(' ')).fetchSemanticsNodes().isNotEmpty())
+            rule.onNodeWithText("Zapisz").performClick()
+            rule.waitForText("Otwarcie Piknik rodzinny")
+            rule.waitForText("Piknik sąsiedzki")
+            assertEquals("Piknik sąsiedzki" to start, event.name to event.startDate)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class CreateEventViewModel : ViewModel() {
     var showError by mutableStateOf(false)
     
     // Formatters
-    private val isoDateTimeFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    private val isoDateTimeFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val dateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
 
@@ -98,9 +99,8 @@ class CreateEventViewModel : ViewModel() {
             // Parse start and end dates
             try {
                 // A local formatter is created here rather than reusing isoDateTimeFormatter; the
-                // literal 'Z' is not parsed as a zone, so the text is read in the device's default
-                // time zone.
-                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+                // literal 'Z' is not parsed as a zone, so the text is read in UTC.
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 val parsedStartDate = dateFormat.parse(eventDetails.startDate)
                 val parsedEndDate = dateFormat.parse(eventDetails.endDate)
 
@@ -317,8 +317,7 @@ class CreateEventViewModel : ViewModel() {
             try {
                 Log.d("CreateEventViewModel", "${if(isEditMode) "Updating" else "Creating"} event with ${_agendaDays.value.size} days")
                 
-                // Dates are sent in the device's default time zone even though the pattern ends in
-                // a literal 'Z'.
+                // Dates are sent in UTC, as the pattern's literal 'Z' says.
                 val createRequest = CreateEventRequest(
                     name = name,
                     description = description,

@@ -3,9 +3,12 @@ package pl.ixrolor.ui.events
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.Event
 import pl.ixrolor.data.model.EventStatus
@@ -36,6 +39,7 @@ class EventsViewModel : ViewModel() {
 
     private var currentPage = 1
     private val limit = 20
+    private var fetchJob: Job? = null
 
     init {
         // Watch for search text changes
@@ -72,7 +76,9 @@ class EventsViewModel : ViewModel() {
     }
 
     fun fetchEvents() {
-        viewModelScope.launch {
+        // An earlier fetch still running would answer for the old filter, so it is dropped.
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
 
@@ -95,10 +101,11 @@ class EventsViewModel : ViewModel() {
                 Log.d("EventsViewModel", "Fetched ${response.data.size} events")
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("EventsViewModel", "Error fetching events: ${e.message}", e)
                 _error.value = if (e is APIError) e.message else (e.localizedMessage ?: "Unknown error")
             } finally {
-                _isLoading.value = false
+                if (isActive) _isLoading.value = false
             }
         }
     }

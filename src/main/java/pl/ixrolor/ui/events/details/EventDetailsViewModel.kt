@@ -10,6 +10,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 import pl.ixrolor.data.network.APIError
 import pl.ixrolor.data.network.APIService
@@ -114,10 +115,9 @@ class EventDetailsViewModel : ViewModel() {
     // Format date range for display
     fun formatDateRange(startDate: String, endDate: String): String {
         try {
-            // The pattern's literal 'Z' is matched as text, not read as UTC, so the instant is
-            // taken in the device's default zone; e.g. "2024-05-10T09:00:00.000Z" parses as 09:00
-            // local time.
-            val isoFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+            // The pattern's literal 'Z' is matched as text, so the formatter is set to UTC; e.g.
+            // "2024-05-10T09:00:00.000Z" shows as 11:00 in Warsaw's summer time.
+            val isoFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val start = isoFormatter.parse(startDate) ?: return "Data niedostępna"
             val end = isoFormatter.parse(endDate) ?: return "Data niedostępna"
 
