@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -51,8 +52,9 @@ class TokenManager {
             }
 
             // Runs in appScope, so a cancelled caller does not cancel a refresh others may be
-            // waiting on.
-            val newTask = appScope.async {
+            // waiting on. It starts only at the await below, after it is stored, so it cannot
+            // finish first and stay stored as a done task.
+            val newTask = appScope.async(start = CoroutineStart.LAZY) {
                 val refreshToken = keychain.getRefreshToken() ?: throw APIError.Unauthorized()
                 try {
                     val response = APIService.shared.refreshToken(token = refreshToken)

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -278,6 +279,7 @@ class APIService {
             }
 
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e(TAG, "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }
@@ -343,6 +345,7 @@ class APIService {
 
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e(TAG, "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }
@@ -353,10 +356,10 @@ class APIService {
      */
     internal fun handleApiException(e: Exception): Throwable {
         // IOException and any other non-APIError are both wrapped as NetworkError. An APIError
-        // already thrown passes through unchanged.
+        // already thrown, or the caller's cancellation, passes through unchanged.
         return when (e) {
             is IOException -> APIError.NetworkError(e)
-            is APIError -> e
+            is APIError, is CancellationException -> e
             else -> APIError.NetworkError(e)
         }
     }
@@ -999,8 +1002,9 @@ class APIService {
 
             return serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
-            // As in the other helpers, a ServerError thrown from the envelope is replaced by
-            // DecodingError.
+            // As in the other helpers, a ServerError thrown from the envelope reaches the caller
+            // as itself; only parse failures become DecodingError.
+            if (e is APIError) throw e
             throw APIError.DecodingError()
         }
     }

@@ -82,8 +82,8 @@ internal suspend fun APIService.editEventVideoBody(
             throw APIError.DecodingError()
         }
 
-        // Any failure inside, including the ServerError from an "error" field, is turned into
-        // DecodingError.
+        // Any failure inside is turned into DecodingError, except the APIErrors thrown here, such
+        // as the ServerError from an "error" field, which reach the caller as themselves.
         return try {
             val responseType = EditEventVideoResponseType().type
             val serverResponse = Gson().fromJson<ServerResponse<EventVideoResponse>>(responseString, responseType)
@@ -96,6 +96,7 @@ internal suspend fun APIService.editEventVideoBody(
             // A successful response with a null "data" field is treated as undecodable.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }.also {

@@ -88,8 +88,8 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
             throw APIError.DecodingError()
         }
 
-        // Any failure inside, including the ServerError for an error envelope, is turned into
-        // DecodingError by the catch below.
+        // Any failure inside is turned into DecodingError by the catch below, except the APIErrors
+        // thrown here, such as the ServerError for an error envelope, which pass through as is.
         val dataList = try {
             val type = object : TypeToken<ServerResponse<List<Photo>>>() {
             }.type
@@ -104,6 +104,7 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
             // is returned as is.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

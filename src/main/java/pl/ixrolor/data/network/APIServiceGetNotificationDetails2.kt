@@ -87,8 +87,8 @@ internal suspend fun APIService.fetchNotificationDetails(id: String): Notificati
             throw APIError.DecodingError()
         }
 
-        // Errors thrown inside, including ServerError for an error envelope, all end up as
-        // DecodingError through the catch below.
+        // Parse failures inside end up as DecodingError through the catch below; the APIErrors
+        // thrown here, such as ServerError for an error envelope, pass through as they are.
         val notificationDetail = try {
             val type = object : TypeToken<ServerResponse<NotificationDetail>>() {
             }.type
@@ -102,6 +102,7 @@ internal suspend fun APIService.fetchNotificationDetails(id: String): Notificati
             // Null data in a successful envelope is reported as a decoding failure.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

@@ -98,6 +98,7 @@ suspend fun APIService.setEventPhotoAsBannerBody(photoId: String, eventId: Strin
             serverResponse.data ?: throw APIError.DecodingError()
 
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

@@ -34,8 +34,7 @@ internal suspend fun APIService.uploadEventPhotosBody(
         for (uri in imageUris) {
             // Odczytaj bytes bezpośrednio z URI (nie kompresujemy po wyborze)
             val inputStream = context.contentResolver.openInputStream(uri)
-            val bytes = inputStream?.readBytes()
-            inputStream?.close()
+            val bytes = inputStream?.use { it.readBytes() }
 
             // A null stream from openInputStream drops that URI without any error, so the upload
             // carries fewer parts than imageUris.size.
@@ -127,8 +126,9 @@ internal suspend fun APIService.uploadEventPhotosBody(
             // Zwróć dane
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
-            // This catch also turns the ServerError thrown just above into DecodingError, so a
-            // server error message never reaches the caller.
+            // The ServerError thrown just above is rethrown as it is, so the server's message
+            // reaches the caller; only parse failures become DecodingError.
+            if (e is APIError) throw e
             throw APIError.DecodingError()
         }
 

@@ -107,9 +107,10 @@ internal suspend fun APIService.verifyAccountBody(email: String, activationCode:
             // Zwracanie danych
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            // The ServerError thrown above is rethrown as it is; any parse failure ends up as
+            // DecodingError here.
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
-            // Any parse failure, and also the ServerError thrown above, ends up as DecodingError
-            // here.
             throw APIError.DecodingError()
         }
 

@@ -113,9 +113,10 @@ internal suspend fun APIService.addEventVideoCall(
             // null result.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            // The ServerError thrown above reaches the caller as itself; every other failure in
+            // this block becomes DecodingError.
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
-            // This catch also catches the ServerError thrown above, so the caller sees
-            // DecodingError for every failure in this block.
             throw APIError.DecodingError()
         }.also {
             Log.d("APIService", "Video added successfully")

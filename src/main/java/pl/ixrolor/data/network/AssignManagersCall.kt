@@ -110,9 +110,10 @@ internal suspend fun APIService.assignManagersCall(companyId: String, managers: 
             // A null data field becomes DecodingError; an empty list is returned unchanged.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            // The ServerError above reaches the caller as itself; every other exception in this
+            // block reaches it as DecodingError.
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
-            // Every exception in this block, including the ServerError above, reaches the caller
-            // as DecodingError.
             throw APIError.DecodingError()
         }.also {
             Log.d("APIService", "Manager assignment completed successfully")

@@ -85,6 +85,7 @@ internal suspend fun APIService.assignParticipantsInternal(eventId: String, part
             }
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

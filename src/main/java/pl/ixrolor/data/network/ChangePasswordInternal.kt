@@ -1,6 +1,7 @@
 package pl.ixrolor.data.network
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import unnamed.TokenManager
 
 // Metoda do zmiany hasła użytkownika
@@ -22,11 +23,11 @@ internal suspend fun APIService.changePasswordInternal(currentPassword: String, 
         // "user_ids" in the participants request.
         handleResponse(response)
     } catch (e: Exception) {
-        // IOException and any other non-API exception both become NetworkError; only APIError is
-        // rethrown unchanged.
+        // IOException and any other non-API exception both become NetworkError; only APIError and
+        // the caller's cancellation are rethrown unchanged.
         if (e is IOException) {
             throw APIError.NetworkError(e)
-        } else if (e is APIError) {
+        } else if (e is APIError || e is CancellationException) {
             throw e
         } else {
             throw APIError.NetworkError(e)

@@ -56,7 +56,8 @@ internal class CreateEventCall(
                 }
 
                 val gson = Gson()
-                // Any failure while decoding, including an error reported by the server, ends as DecodingError
+                // Any failure while decoding ends as DecodingError; an error reported by the server
+                // passes through as it is.
                 val result: CreateEventResponse = try {
                     val typeToken = when (CreateEventResponse::class.java) {
                         List::class.java -> {
@@ -77,8 +78,7 @@ internal class CreateEventCall(
                         gson.fromJson(responseBody, typeToken)
 
                     // An error object is checked before data, so a payload carrying both is
-                    // treated as an error. That error is then replaced by DecodingError in the
-                    // catch below.
+                    // treated as an error. The catch below lets that error through as it is.
                     serverResponse.error?.let { error ->
                         Log.e("APIService", "Error from API: ${error.code} - ${error.message}")
                         throw when (error.code) {
@@ -114,6 +114,7 @@ internal class CreateEventCall(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is APIError) throw e
                     Log.e("APIService", "Error parsing response: ${e.message}", e)
                     throw APIError.DecodingError()
                 }

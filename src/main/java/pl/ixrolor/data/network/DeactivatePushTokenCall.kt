@@ -76,12 +76,13 @@ internal class DeactivatePushTokenCall(private val token: String, private val se
 
                 serverResponse.error?.let {
                     // When the server gives no message, a fixed text is used. The inner catch
-                    // still turns this into DecodingError.
+                    // lets this through as it is.
                     throw APIError.ServerError(it.message ?: "Unknown server error")
                 }
 
                 serverResponse.data ?: throw APIError.DecodingError()
             } catch (e: Exception) {
+                if (e is APIError) throw e
                 Log.e("APIService", "Error parsing response: ${e.message}", e)
                 throw APIError.DecodingError()
             }

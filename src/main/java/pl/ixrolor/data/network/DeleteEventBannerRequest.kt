@@ -90,6 +90,7 @@ internal suspend fun APIService.deleteEventBannerRequest(eventId: String): Event
                     serverResponse.data as EventVideoResponse
                 }
             } catch (e: Exception) {
+                if (e is APIError) throw e
                 android.util.Log.e("APIService", "Error parsing response: ${e.message}", e)
                 throw APIError.DecodingError()
             }

@@ -77,8 +77,8 @@ internal suspend fun APIService.deleteEventPhotoRequest(
             throw APIError.DecodingError()
         }
         
-        // Any exception here, including the ServerError for an embedded error, ends as
-        // DecodingError.
+        // Any exception here ends as DecodingError, except the APIErrors thrown inside, such as
+        // the ServerError for an embedded error, which pass through as they are.
         val data = try {
             val gson = Gson()
             val type = DeleteEventPhotoResponseType().type
@@ -92,6 +92,7 @@ internal suspend fun APIService.deleteEventPhotoRequest(
             // A successful response without data counts as a decoding failure.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             android.util.Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

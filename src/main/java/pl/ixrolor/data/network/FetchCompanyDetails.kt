@@ -89,6 +89,7 @@ suspend fun APIService.fetchCompanyDetailsBody(companyId: String): CompanyDetail
                     else -> responseData as CompanyDetails
                 }
             } catch (e: Exception) {
+                if (e is APIError) throw e
                 Log.e("APIService", "Error parsing response: ${e.message}", e)
                 throw APIError.DecodingError()
             }

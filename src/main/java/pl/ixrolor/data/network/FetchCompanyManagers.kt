@@ -67,11 +67,12 @@ suspend fun APIService.fetchCompanyManagersBody(companyId: String): List<Company
             // ManagersResponseType carries the full generic type so list items become
             // CompanyManagerAssignment objects.
             val serverResponse = Gson().fromJson<ServerResponse<List<CompanyManagerAssignment>>>(responseBody, ManagersResponseType().type)
-            // An error object in a 2xx body, or missing data, ends up as DecodingError because the
-            // catch below rewraps every exception.
+            // An error object in a 2xx body ends up as ServerError and missing data as
+            // DecodingError; the catch below rewraps only exceptions that are not APIError.
             serverResponse.error?.let { throw APIError.ServerError(it.message ?: "Unknown server error") }
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

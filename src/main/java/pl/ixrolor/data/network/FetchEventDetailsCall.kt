@@ -111,6 +111,7 @@ internal class FetchEventDetailsCall(private val eventId: String, private val se
                         apiResponse.data as EventDetailsResponse
                     }
                 } catch (e: Exception) {
+                    if (e is APIError) throw e
                     Log.e(TAG, "Error parsing response: ${e.message}", e)
                     throw APIError.DecodingError()
                 }

@@ -100,6 +100,7 @@ internal class FetchEventParticipantsCall(private val eventId: String, private v
                 Log.d(TAG, "Fetched ${apiResponse.data.size} participants")
                 return apiResponse.data
             } catch (e: Exception) {
+                if (e is APIError) throw e
                 Log.e(TAG, "Error parsing response: ${e.message}", e)
                 throw APIError.DecodingError()
             }

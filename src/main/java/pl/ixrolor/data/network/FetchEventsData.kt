@@ -117,9 +117,10 @@ internal suspend fun APIService.fetchEventsData(page: Int, limit: Int, sort: Str
             // failure.
             return serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            // The ServerError thrown above is rethrown as it is; any other failure here ends up
+            // reported as DecodingError.
+            if (e is APIError) throw e
             Log.e(TAG, "Error parsing response: ${e.message}", e)
-            // Any failure here, including the ServerError thrown above, ends up reported as
-            // DecodingError.
             throw APIError.DecodingError()
         }
     } catch (e: Exception) {

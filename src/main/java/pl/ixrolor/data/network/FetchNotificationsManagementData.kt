@@ -82,8 +82,8 @@ internal suspend fun APIService.fetchNotificationsManagementData(page: Int, limi
             throw APIError.DecodingError()
         }
         
-        // Any parsing problem, a server "error" object or missing "data" all surface as
-        // DecodingError.
+        // Any parsing problem or missing "data" surfaces as DecodingError; a server "error" object
+        // surfaces as ServerError.
         val result = try {
             val type = object : TypeToken<ServerResponse<NotificationsManagementResponse>>() {}.type
             val serverResponse = Gson().fromJson<ServerResponse<NotificationsManagementResponse>>(responseBody, type)
@@ -94,6 +94,7 @@ internal suspend fun APIService.fetchNotificationsManagementData(page: Int, limi
             
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            if (e is APIError) throw e
             Log.e(TAG, "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }

@@ -98,6 +98,7 @@ import pl.ixrolor.data.model.ServerResponse
 
                 typedResponse.data ?: throw APIError.DecodingError()
             } catch (e: Exception) {
+                if (e is APIError) throw e
                 android.util.Log.e("APIService", "Error parsing response: ${e.message}", e)
                 throw APIError.DecodingError()
             }

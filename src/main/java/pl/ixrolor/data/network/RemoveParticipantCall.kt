@@ -124,9 +124,10 @@ internal suspend fun removeParticipantCall(eventId: String, service: APIService,
                 data as UpdateEventResponse
             }
         } catch (e: Exception) {
+            // Any APIError thrown inside this try, including server error codes, is rethrown as it
+            // is; only other failures are replaced here by DecodingError.
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
-            // Any APIError thrown inside this try, including server error codes, is replaced here
-            // by DecodingError.
             throw APIError.DecodingError()
         }
 

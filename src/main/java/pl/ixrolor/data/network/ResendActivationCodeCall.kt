@@ -87,9 +87,10 @@ internal suspend fun resendActivationCodeCall(email: String, service: APIService
             // function's return value.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
+            // The ServerError thrown above is rethrown as it is; any other problem in a 2xx body
+            // reaches callers as DecodingError.
+            if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
-            // This also replaces the ServerError thrown above, so callers see only DecodingError
-            // for any problem in a 2xx body.
             throw APIError.DecodingError()
         }.also {
             Log.d("APIService", "Kod aktywacyjny wysłany ponownie")

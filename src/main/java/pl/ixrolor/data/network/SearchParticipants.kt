@@ -102,9 +102,10 @@ suspend fun APIService.searchParticipantsBody(eventId: String, query: String, pa
                 return@withContext participants
 
             } catch (e: Exception) {
+                // The ServerError thrown above is rethrown as it is; every other failure in this
+                // block is rethrown as DecodingError.
+                if (e is APIError) throw e
                 Log.e("APIService", "Error parsing response: ${e.message}", e)
-                // Every failure in this block, including the ServerError thrown above, is rethrown
-                // as DecodingError.
                 throw APIError.DecodingError()
             }
         }

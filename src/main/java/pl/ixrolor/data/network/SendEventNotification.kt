@@ -96,8 +96,10 @@ suspend fun APIService.sendEventNotificationBody(eventId: String, request: SendN
                 return@withContext notificationResponse
 
             } catch (e: Exception) {
+                // The ServerError above is rethrown as it is; any other exception here becomes
+                // DecodingError.
+                if (e is APIError) throw e
                 Log.e("APIService", "Error parsing response: ${e.message}", e)
-                // Any exception here, including the ServerError above, becomes DecodingError.
                 throw APIError.DecodingError()
             }
         }

@@ -94,6 +94,7 @@ suspend fun APIService.updateEventBody(eventId: String, request: CreateEventRequ
                 Log.d("APIService", "Event updated successfully")
                 return data
             } catch (e: Exception) {
+                if (e is APIError) throw e
                 Log.e("APIService", "Error parsing response: ${e.message}", e)
                 throw APIError.DecodingError()
             }
