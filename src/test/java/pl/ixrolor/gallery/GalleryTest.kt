@@ -102,6 +102,23 @@ class GalleryTest {
     }
 
     @Test
+    fun secondTapWhileSavingIsIgnored() {
+        val event = event("Wesele")
+        rule.openEventMenu(backend, event, "Dodaj film")
+        field("Tytuł wideo").performTextInput("Pierwszy taniec")
+        field("Opis").performTextInput("Opis")
+        field("Adres URL filmu (YouTube)").performTextInput(url)
+        // The held backend keeps the first save running while Zapisz is tapped again.
+        synchronized(backend) {
+            rule.onNodeWithContentDescription("Zapisz").performClick().performClick()
+            rule.waitForIdle()
+            assertEquals(0, rule.onAllNodesWithText("Błąd").fetchSemanticsNodes().size)
+        }
+        backInDetails(event)
+        rule.waitForText("Pierwszy taniec")
+    }
+
+    @Test
     fun deletedVideoLeavesTheEvent() {
         val event = event("Bieg", video = VideoRecord("v2", "Start biegu", "Opis filmu", url))
         rule.openEventMenu(backend, event, "Edytuj film")

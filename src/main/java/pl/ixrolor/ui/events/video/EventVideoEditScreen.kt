@@ -93,9 +93,9 @@ fun EventVideoEditScreen(
     var youtubeUrl by youtubeUrlState
     val isTestingVideo = remember { mutableStateOf(false) }
     var description by remember(currentVideo) { mutableStateOf(currentVideo?.description ?: "") }
-    // isSaving is only read here and never set to true, so the fields stay enabled while a save is
-    // running.
-    var isSaving by remember { mutableStateOf(false) }
+    // The view model raises isSaving while a save, edit or delete runs; the fields and the save
+    // button stay disabled until it ends, so a second tap starts no second save.
+    val isSaving = model.isSaving
     var showDeleteConfirmation by remember { mutableStateOf(false) }
     var showError by remember { mutableStateOf(false) }
 
@@ -140,7 +140,7 @@ fun EventVideoEditScreen(
                                     }
                                 }
                             },
-                            enabled = canSave
+                            enabled = canSave && !isSaving
                         ) {
                             Icon(Icons.Default.Check, contentDescription = "Zapisz")
                         }
