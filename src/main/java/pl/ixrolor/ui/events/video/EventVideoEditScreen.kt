@@ -68,6 +68,7 @@ fun EventVideoEditScreen(
     val focusManager = LocalFocusManager.current
     var loadedVideo by remember { mutableStateOf(video) }
     var isLoadingVideo by remember { mutableStateOf(video == null) }
+    var showError by remember { mutableStateOf(false) }
 
     // Keyed on eventId, so the fetch runs once per event and is not repeated on recomposition. It
     // only fetches when no video was passed in; a passed video skips the network call and the
@@ -79,6 +80,8 @@ fun EventVideoEditScreen(
                 loadedVideo = response.video
                 isLoadingVideo = false
             } catch (e: Exception) {
+                model.errorMessage = "Nie uda\u0142o si\u0119 za\u0142adowa\u0107 wideo: ${e.message}"
+                showError = true
                 isLoadingVideo = false
             }
         }
@@ -97,7 +100,6 @@ fun EventVideoEditScreen(
     // button stay disabled until it ends, so a second tap starts no second save.
     val isSaving = model.isSaving
     var showDeleteConfirmation by remember { mutableStateOf(false) }
-    var showError by remember { mutableStateOf(false) }
 
     // All three fields must be non-empty and the view model must report no URL error. A URL that
     // was never typed into the field is never passed to validateUrlAndUpdateError, so a prefilled URL

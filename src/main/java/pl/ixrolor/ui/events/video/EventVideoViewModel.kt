@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import pl.ixrolor.data.model.CreateEventVideoRequest
 import pl.ixrolor.data.network.APIError
@@ -87,6 +88,8 @@ class EventVideoViewModel(val eventId: String) : ViewModel() {
             // skips this wait.
             delay(300)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Error saving video: ${e.message}", e)
             // An APIError shows its own message; any other exception falls back to its localized
@@ -130,6 +133,8 @@ class EventVideoViewModel(val eventId: String) : ViewModel() {
             APIService.shared.editEventVideo(eventId, videoId, request)
             delay(300)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Error updating video: ${e.message}", e)
             errorMessage = if (e is APIError) {
@@ -160,6 +165,8 @@ class EventVideoViewModel(val eventId: String) : ViewModel() {
             APIService.shared.deleteEventVideo(eventId, videoId)
             delay(300)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Error deleting video: ${e.message}", e)
             errorMessage = if (e is APIError) {
