@@ -1,6 +1,7 @@
 package pl.ixrolor.notifications
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -105,14 +106,19 @@ class NotificationsTest {
         rule.onNodeWithText("Odbiorcy: 2 · Przeczytane: 1").assertExists()
     }
 
-    @Test
-    fun managementListLoadsTheNextPageAtTheEnd() {
-        val event = event("Maraton filmowy")
-        for (i in 1..25) send(event, "Komunikat %02d".format(i))
+    /** 25 sends titled "[title] 01".."[title] 25", and their manager's management list showing page 1. */
+    private fun managementListOf25(eventName: String, title: String): SemanticsNodeInteraction {
+        val event = event(eventName)
+        for (i in 1..25) send(event, "$title %02d".format(i))
         rule.logIn(manager(event).email, "Haslo123!")
         rule.onAllNodesWithContentDescription("Powiadomienia")[0].performClick()
-        rule.waitForText("Komunikat 25")
-        val list = rule.onNode(hasScrollToIndexAction())
+        rule.waitForText("$title 25")
+        return rule.onNode(hasScrollToIndexAction())
+    }
+
+    @Test
+    fun managementListLoadsTheNextPageAtTheEnd() {
+        val list = managementListOf25("Maraton filmowy", "Komunikat")
         list.performScrollToIndex(19) // the 20th row is the last of page 1
         waitFor("page 2") { runCatching { list.performScrollToNode(hasText("Komunikat 01")) }.isSuccess }
         rule.onNodeWithText("Komunikat 01").assertExists()
@@ -120,12 +126,7 @@ class NotificationsTest {
 
     @Test
     fun pullToRefreshDuringTheNextPageShowsPageOne() {
-        val event = event("Festiwal gier")
-        for (i in 1..25) send(event, "Wiadomość %02d".format(i))
-        rule.logIn(manager(event).email, "Haslo123!")
-        rule.onAllNodesWithContentDescription("Powiadomienia")[0].performClick()
-        rule.waitForText("Wiadomość 25")
-        val list = rule.onNode(hasScrollToIndexAction())
+        val list = managementListOf25("Festiwal gier", "Wiadomość")
         synchronized(backend) { // page 2 waits for the server while the list is pulled down
             list.performScrollToIndex(19)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
