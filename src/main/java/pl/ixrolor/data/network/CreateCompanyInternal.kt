@@ -58,7 +58,7 @@ internal suspend fun APIService.createCompanyInternal(
                     Log.d("APIService", "Parsing as list of Company objects")
                     listType
                 } else {
-                    val singleType = CreateCompanyPerformRequest1().type
+                    val singleType = CreateCompanyResponseType().type
                     Log.d("APIService", "Parsing as single object of type CreateCompanyResponse")
                     singleType
                 }

@@ -70,7 +70,7 @@ internal class CreateEventCall(
                                 "APIService",
                                 "Parsing as single object of type CreateEventResponse"
                             )
-                            CreateEventPerformRequest1().type
+                            CreateEventResponseType().type
                         }
                     }
 

@@ -12,28 +12,27 @@ import okhttp3.OkHttpClient
 
 import org.json.JSONObject
 
-import pl.ixrolor.data.model.Photo
+import pl.ixrolor.data.model.NotificationDetail
 import pl.ixrolor.data.model.ServerResponse
 
 /**
- * Returns the photo list on success; every failure leaves as an exception passed through
- * handleApiException, so callers never get an empty list in place of an error.
+ * Fetches notification details from the server
  */
-internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
+internal suspend fun APIService.fetchNotificationDetails(id: String): NotificationDetail {
+    // Same flow as fetchEventPhotos, except the outer catch rethrows the original exception
+    // instead of mapping it.
     return try {
-        Log.d("APIService", "Fetching photos for event ID: $eventId")
+        Log.d("APIService", "Fetching notification details for ID: $id")
 
-        val url = "/events/$eventId/images"
+        val url = "/notifications/$id"
         val request = createAuthorizedRequest(url)
         val client = OkHttpClient.Builder()
             .addInterceptor(APIService.UserAgentInterceptor())
             .build()
 
-        // The blocking OkHttp execute runs on the IO dispatcher so the calling coroutine's thread
-        // is not blocked.
-        val response = withContext(Dispatchers.IO) { client.performResponseRequestResponse(request) }
-        // The body can be read only once, so it is kept here and reused for logging, error parsing
-        // and decoding.
+        // execute blocks, so it runs on the IO dispatcher.
+        val response = withContext(Dispatchers.IO) { client.execute(request) }
+        // The body stream is consumed once here and the string is reused for every later step.
         val body = response.body?.string()
 
         Log.d("APIService", "Response code: ${response.code}")
@@ -42,8 +41,8 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
         if (!response.isSuccessful) {
             // Try to parse error
             try {
-                // A structured error object takes precedence; only when it is absent or unparsable
-                // does the HTTP status decide the exception.
+                // An "error" object in the body is tried before falling back to the HTTP status
+                // code.
                 if (body != null) {
                     val errorObj = JSONObject(body).optJSONObject("error")
                     if (errorObj != null) {
@@ -66,8 +65,8 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
             } catch (e: Exception) {
                 // If it's already an APIError, rethrow it
                 if (e is APIError) {
-                    // APIErrors thrown just above are caught by this same block, so they must be
-                    // rethrown rather than logged and swallowed.
+                    // The APIErrors thrown in the try above land in this catch and must escape
+                    // unchanged.
                     throw e
                 }
                 // Otherwise log parsing error
@@ -76,7 +75,7 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
 
             // Generic HTTP error handling
             when (response.code) {
-                // A 401 carries the raw body as its message when there is one.
+                // For 401 the server's body, if any, becomes the TokenExpired message.
                 401 -> throw APIError.TokenExpired(body ?: "Token expired")
                 404 -> throw APIError.InvalidResponse()
                 in 500..599 -> throw APIError.ServerError("Server error: ${response.code}")
@@ -88,32 +87,30 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
             throw APIError.DecodingError()
         }
 
-        // Any failure inside is turned into DecodingError by the catch below, except the APIErrors
-        // thrown here, such as the ServerError for an error envelope, which pass through as is.
-        val dataList = try {
-            val type = object : TypeToken<ServerResponse<List<Photo>>>() {
+        // Parse failures inside end up as DecodingError through the catch below; the APIErrors
+        // thrown here, such as ServerError for an error envelope, pass through as they are.
+        val notificationDetail = try {
+            val type = object : TypeToken<ServerResponse<NotificationDetail>>() {
             }.type
-            val serverResponse = Gson().fromJson<ServerResponse<List<Photo>>>(body, type)
+            val serverResponse = Gson().fromJson<ServerResponse<NotificationDetail>>(body, type)
 
             if (serverResponse.error != null) {
                 val errorMsg = serverResponse.error.message ?: "Unknown server error"
                 throw APIError.ServerError(errorMsg)
             }
 
-            // A successful envelope with null data counts as a decoding failure, but an empty list
-            // is returned as is.
+            // Null data in a successful envelope is reported as a decoding failure.
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {
             if (e is APIError) throw e
             Log.e("APIService", "Error parsing response: ${e.message}", e)
             throw APIError.DecodingError()
         }
-        Log.d("APIService", "Fetched ${dataList.size} photos")
-        dataList
+        Log.d("APIService", "Notification details fetched successfully")
+        notificationDetail
     } catch (e: Exception) {
-        Log.e("APIService", "Error fetching photos: ${e.message}", e)
-        // The outer catch also sees the APIErrors thrown above, so handleApiException decides the
-        // final type.
-        throw handleApiException(e)
+        Log.e("APIService", "Error fetching notification details: ${e.message}", e)
+        // Rethrown unchanged, so callers see the APIError types as thrown above.
+        throw e
     }
 }

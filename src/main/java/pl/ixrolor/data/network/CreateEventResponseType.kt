@@ -7,4 +7,4 @@ import pl.ixrolor.data.model.ServerResponse
 /**
  * Keeps the generic ServerResponse<CreateEventResponse> type for Gson at runtime.
  */
-class CreateEventPerformRequest1 : TypeToken<ServerResponse<CreateEventResponse>>()
+class CreateEventResponseType : TypeToken<ServerResponse<CreateEventResponse>>()

@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Helper function to perform custom request
  */
-internal suspend fun OkHttpClient.performResponseRequestResponse(request: Request): Response {
+internal suspend fun OkHttpClient.execute(request: Request): Response {
     // execute is a blocking call despite the suspend modifier, so callers must switch to an IO
     // context themselves.
     return newCall(request).execute()

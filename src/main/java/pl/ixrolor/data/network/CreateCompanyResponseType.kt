@@ -7,4 +7,4 @@ import pl.ixrolor.data.model.ServerResponse
 /**
  * Keeps the generic ServerResponse<CreateCompanyResponse> type for Gson at runtime.
  */
-class CreateCompanyPerformRequest1 : TypeToken<ServerResponse<CreateCompanyResponse>>()
+class CreateCompanyResponseType : TypeToken<ServerResponse<CreateCompanyResponse>>()

@@ -7,4 +7,4 @@ import pl.ixrolor.data.model.ServerResponse
 /**
  * Gson type token for a server response envelope
  */
-internal class ApiServicePerformCustomRequestServerResponse<T> : TypeToken<ServerResponse<T>>()
+internal class ServerResponseType<T> : TypeToken<ServerResponse<T>>()
