@@ -464,7 +464,7 @@ class APIService {
     }
 
     suspend fun refreshToken(token: String): RefreshTokenResponse {
-        return withContext(Dispatchers.IO) { refreshTokenRequest(token, this@APIService) }
+        return withContext(Dispatchers.IO) { refreshTokenCall(token, this@APIService) }
     }
 
     /**
@@ -675,7 +675,7 @@ class APIService {
      */
     suspend fun fetchCompanyDetails(companyId: String): CompanyDetails {
         return withContext(Dispatchers.IO) {
-            fetchCompanyDetailsBody(companyId)
+            fetchCompanyDetailsCall(companyId)
         }
     }
 
@@ -684,7 +684,7 @@ class APIService {
      */
     suspend fun deleteCompany(companyId: String): Boolean {
         return withContext(Dispatchers.IO) {
-            deleteCompanyBody(companyId)
+            deleteCompanyCall(companyId)
         }
     }
 
@@ -693,7 +693,7 @@ class APIService {
      */
     suspend fun fetchCompanyManagers(companyId: String): List<CompanyManagerAssignment> {
         return withContext(Dispatchers.IO) {
-            fetchCompanyManagersBody(companyId)
+            fetchCompanyManagersCall(companyId)
         }
     }
     /**
@@ -775,7 +775,7 @@ class APIService {
      */
     suspend fun deleteEvent(eventId: String): ResponseMessage {
         return withContext(Dispatchers.IO) {
-            deleteEventBody(eventId)
+            deleteEventCall(eventId)
         }
     }
 
@@ -784,7 +784,7 @@ class APIService {
      */
     suspend fun deleteEventBanner(eventId: String): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            deleteEventBannerRequest(eventId)
+            deleteEventBannerCall(eventId)
         }
     }
     /**
@@ -796,7 +796,7 @@ class APIService {
      */
     suspend fun updateEvent(eventId: String, request: CreateEventRequest): UpdateEventResponse {
         return withContext(Dispatchers.IO) {
-            updateEventBody(eventId, request)
+            updateEventCall(eventId, request)
         }
     }
 
@@ -846,7 +846,7 @@ class APIService {
         page: Int = 0
     ): List<SearchParticipant> {
         return withContext(Dispatchers.IO) {
-            searchParticipantsBody(eventId, query, page)
+            searchParticipantsCall(eventId, query, page)
         }
     }
 
@@ -899,7 +899,7 @@ class APIService {
      */
     suspend fun editEventVideo(eventId: String, videoId: String, request: CreateEventVideoRequest): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            editEventVideoBody(videoId, eventId, request)
+            editEventVideoCall(videoId, eventId, request)
         }
     }
 
@@ -912,7 +912,7 @@ class APIService {
      */
     suspend fun deleteEventVideo(eventId: String, videoId: String): EventVideoResponse {
         return withContext(Dispatchers.IO) {
-            deleteEventVideoBody(videoId, eventId)
+            deleteEventVideoCall(videoId, eventId)
         }
     }
 
@@ -936,7 +936,7 @@ class APIService {
      */
     suspend fun deleteEventPhoto(eventId: String, photoId: String): ResponseMessage {
         return withContext(Dispatchers.IO) {
-            deleteEventPhotoRequest(photoId, eventId)
+            deleteEventPhotoCall(photoId, eventId)
         }
     }
 
@@ -948,7 +948,7 @@ class APIService {
      */
     suspend fun setEventPhotoAsBanner(eventId: String, photoId: String): ResponseMessage {
         return withContext(Dispatchers.IO) {
-            setEventPhotoAsBannerBody(photoId, eventId)
+            setEventPhotoAsBannerCall(photoId, eventId)
         }
     }
 
@@ -968,7 +968,7 @@ class APIService {
         onProgress: (Long, Long, Double, Double) -> Unit
     ): UploadResponse {
         return withContext(Dispatchers.IO) {
-            uploadEventPhotosBody(imageUris, eventId, context, onProgress)
+            uploadEventPhotosCall(imageUris, eventId, context, onProgress)
         }
     }
 
@@ -1068,7 +1068,7 @@ class APIService {
         appVersion: String? = null
     ): RegisterPushTokenResponse {
         return withContext(Dispatchers.IO) {
-            registerPushToken(token, appVersion, this@APIService)
+            registerPushTokenCall(token, appVersion, this@APIService)
         }
     }
 
@@ -1123,20 +1123,20 @@ class APIService {
         request: SendNotificationRequest
     ): SendNotificationResponse {
         return withContext(Dispatchers.IO) {
-            sendEventNotificationBody(eventId, request)
+            sendEventNotificationCall(eventId, request)
         }
     }
 
 
     suspend fun signup(request: SignupRequest): SignupResponse {
         return withContext(Dispatchers.IO) {
-            signupBody(request)
+            signupCall(request)
         }
     }
 
     suspend fun verifyAccount(email: String, activationCode: String): VerifyAccountResponse {
         return withContext(Dispatchers.IO) {
-            verifyAccountBody(email, activationCode)
+            verifyAccountCall(email, activationCode)
         }
     }
 

@@ -12,7 +12,7 @@ import pl.ixrolor.data.model.ServerResponse
 /**
  * Runs on the IO dispatcher; all failures leave through handleApiException.
  */
-suspend fun APIService.fetchCompanyManagersBody(companyId: String): List<CompanyManagerAssignment> = withContext(Dispatchers.IO) {
+suspend fun APIService.fetchCompanyManagersCall(companyId: String): List<CompanyManagerAssignment> = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Fetching managers for company ID: $companyId")
 

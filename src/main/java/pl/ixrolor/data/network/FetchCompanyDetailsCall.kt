@@ -15,7 +15,7 @@ import pl.ixrolor.data.model.ServerResponse
  * Runs on the IO dispatcher; every failure, including APIError thrown inside, is passed through
  * handleApiException before leaving this function.
  */
-suspend fun APIService.fetchCompanyDetailsBody(companyId: String): CompanyDetails = withContext(Dispatchers.IO) {
+suspend fun APIService.fetchCompanyDetailsCall(companyId: String): CompanyDetails = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Fetching company details for ID: $companyId")
 

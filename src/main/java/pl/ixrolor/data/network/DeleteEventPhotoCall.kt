@@ -12,7 +12,7 @@ import unnamed.ResponseMessage
  * Deletes one photo of an event and returns the server message. Every failure leaves as the result
  * of handleApiException.
  */
-internal suspend fun APIService.deleteEventPhotoRequest(
+internal suspend fun APIService.deleteEventPhotoCall(
     photoId: String,
     eventId: String
 ): ResponseMessage {

@@ -17,7 +17,7 @@ import pl.ixrolor.data.model.ServerResponse
 
 import unnamed.UpdateEventResponse
 
-suspend fun APIService.updateEventBody(eventId: String, request: CreateEventRequest): UpdateEventResponse {
+suspend fun APIService.updateEventCall(eventId: String, request: CreateEventRequest): UpdateEventResponse {
         try {
             Log.d("APIService", "Updating event with ID: $eventId")
             

@@ -14,7 +14,7 @@ import unnamed.ResponseMessage
  * Returns the server's ResponseMessage on a 2xx status. Every failure, including APIError values
  * thrown inside, is logged and passed through handleApiException.
  */
-suspend fun APIService.deleteEventBody(eventId: String): ResponseMessage = withContext(Dispatchers.IO) {
+suspend fun APIService.deleteEventCall(eventId: String): ResponseMessage = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Deleting event with ID: $eventId")
 

@@ -14,7 +14,7 @@ import pl.ixrolor.data.model.ServerResponse
  * Clears the banner by sending a PUT with imageId "-1" rather than a DELETE. Every failure leaves
  * as the result of handleApiException, including APIError values thrown inside.
  */
-internal suspend fun APIService.deleteEventBannerRequest(eventId: String): EventVideoResponse {
+internal suspend fun APIService.deleteEventBannerCall(eventId: String): EventVideoResponse {
     return try {
         android.util.Log.d("APIService", "Deleting event banner for ID: $eventId")
 

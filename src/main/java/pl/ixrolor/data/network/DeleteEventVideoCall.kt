@@ -13,7 +13,7 @@ import pl.ixrolor.data.model.ServerResponse
  * Deletes one video from an event. Every failure leaves through the outer catch, so callers only
  * see what handleApiException returns.
  */
-internal suspend fun APIService.deleteEventVideoBody(
+internal suspend fun APIService.deleteEventVideoCall(
     videoId: String,
     eventId: String
 ): EventVideoResponse {

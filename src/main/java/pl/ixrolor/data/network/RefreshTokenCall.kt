@@ -4,7 +4,7 @@ import java.io.IOException
 
 import pl.ixrolor.data.model.RefreshTokenResponse
 
-internal suspend fun refreshTokenRequest(refreshToken: String, service: APIService): RefreshTokenResponse {
+internal suspend fun refreshTokenCall(refreshToken: String, service: APIService): RefreshTokenResponse {
     try {
         val request = mapOf("refreshToken" to refreshToken)
         val response = service.apiService.refreshToken(request)

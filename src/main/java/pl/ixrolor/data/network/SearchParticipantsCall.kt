@@ -19,7 +19,7 @@ import pl.ixrolor.data.model.ServerResponse
  * @param page The page number for pagination
  * @return List of participants matching search criteria
  */
-suspend fun APIService.searchParticipantsBody(eventId: String, query: String, page: Int = 1): List<SearchParticipant> = withContext(Dispatchers.IO) {
+suspend fun APIService.searchParticipantsCall(eventId: String, query: String, page: Int = 1): List<SearchParticipant> = withContext(Dispatchers.IO) {
     try {
         // Encode query for URL
         val encodedQuery = URLEncoder.encode(query, "UTF-8")

@@ -14,7 +14,7 @@ import pl.ixrolor.ui.notification.SendNotificationResponse
  * Sends a notification to an event and returns the decoded server result; error handling matches
  * searchParticipants.
  */
-suspend fun APIService.sendEventNotificationBody(eventId: String, request: SendNotificationRequest): SendNotificationResponse = withContext(Dispatchers.IO) {
+suspend fun APIService.sendEventNotificationCall(eventId: String, request: SendNotificationRequest): SendNotificationResponse = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Sending notification for event ID: $eventId")
 

@@ -17,7 +17,7 @@ import unnamed.ResponseMessage
  * @throws APIError w przypadku błędów
  */
 @Throws(APIError::class)
-suspend fun APIService.setEventPhotoAsBannerBody(photoId: String, eventId: String): ResponseMessage {
+suspend fun APIService.setEventPhotoAsBannerCall(photoId: String, eventId: String): ResponseMessage {
     try {
         Log.d("APIService", "Setting photo ID: $photoId as banner for event ID: $eventId")
 

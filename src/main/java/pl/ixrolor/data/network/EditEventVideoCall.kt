@@ -15,7 +15,7 @@ import pl.ixrolor.data.model.ServerResponse
  * copy. Every failure leaves through the outer catch, so callers only see what handleApiException
  * returns.
  */
-internal suspend fun APIService.editEventVideoBody(
+internal suspend fun APIService.editEventVideoCall(
     videoId: String,
     eventId: String,
     videoRequest: CreateEventVideoRequest

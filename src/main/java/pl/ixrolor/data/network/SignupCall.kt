@@ -17,7 +17,7 @@ import pl.ixrolor.data.model.SignupResponse
  * @throws APIError w przypadku błędów sieci lub serwera
  */
 @Throws(APIError::class)
-suspend fun APIService.signupBody(request: SignupRequest): SignupResponse {
+suspend fun APIService.signupCall(request: SignupRequest): SignupResponse {
     try {
         Log.d("APIService", "Rejestracja użytkownika: ${request.email}")
 

@@ -14,7 +14,7 @@ import pl.ixrolor.data.model.ServerResponse
  * APIError values thrown below, passes through the outer catch and handleApiException before it
  * reaches the caller.
  */
-suspend fun APIService.deleteCompanyBody(companyId: String): Boolean = withContext(Dispatchers.IO) {
+suspend fun APIService.deleteCompanyCall(companyId: String): Boolean = withContext(Dispatchers.IO) {
     try {
         Log.d("APIService", "Deleting company with ID: $companyId")
 

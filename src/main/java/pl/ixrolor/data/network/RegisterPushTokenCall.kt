@@ -10,7 +10,7 @@ import pl.ixrolor.data.model.ServerResponse
 /**
  * Rejestruje token push na backendzie
  */
-    internal suspend fun registerPushToken(
+    internal suspend fun registerPushTokenCall(
         token: String,
         appVersion: String?,
         service: APIService

@@ -11,7 +11,7 @@ import pl.ixrolor.data.model.ServerResponse
 import pl.ixrolor.data.model.VerifyAccountRequest
 import pl.ixrolor.data.model.VerifyAccountResponse
 
-internal suspend fun APIService.verifyAccountBody(email: String, activationCode: String): VerifyAccountResponse =
+internal suspend fun APIService.verifyAccountCall(email: String, activationCode: String): VerifyAccountResponse =
     withContext(Dispatchers.IO) {
     try {
 

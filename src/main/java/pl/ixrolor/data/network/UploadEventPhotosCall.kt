@@ -16,7 +16,7 @@ import okio.BufferedSink
 import pl.ixrolor.data.model.ServerResponse
 import pl.ixrolor.data.model.UploadResponse
 
-internal suspend fun APIService.uploadEventPhotosBody(
+internal suspend fun APIService.uploadEventPhotosCall(
     imageUris: List<Uri>,
     eventId: String,
     context: Context,
