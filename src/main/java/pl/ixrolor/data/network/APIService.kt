@@ -270,10 +270,9 @@ class APIService {
             // Obsługa rzutowania dla list
             return if (data is List<*> && T::class.java == List::class.java) {
                 Log.d(TAG, "Converting list data to expected type")
-                val convertedItems = data.map { item ->
+                data.map { item ->
                     gson.fromJson(gson.toJson(item), Company::class.java)
                 } as T
-                convertedItems
             } else {
                 data
             }
@@ -532,11 +531,8 @@ class APIService {
         val request = createAuthorizedRequest(endpoint)
 
         return try {
-            val response = performResponseRequest<UsersListResponse>(request)
-
             // Dla endpointu users/list zawsze zwracamy UsersListResponse bez filtrowania lokalnego
-            response
-
+            performResponseRequest<UsersListResponse>(request)
         } catch (e: Exception) {
             if (e is APIError) throw e
             throw APIError.NetworkError(e)
@@ -581,9 +577,7 @@ class APIService {
         val request = createAuthorizedRequest(endpoint, "DELETE")
 
         return try {
-            val response = performResponseRequest<DeleteUserData>(request)
-
-            response
+            performResponseRequest<DeleteUserData>(request)
         } catch (e: Exception) {
             if (e is APIError) throw e
             throw APIError.NetworkError(e)
@@ -714,10 +708,7 @@ class APIService {
         val request = createAuthorizedRequest(endpoint)
 
         return try {
-            val response = performResponseRequest<List<ManagerCompanyAssign>>(request)
-
-            response
-
+            performResponseRequest<List<ManagerCompanyAssign>>(request)
         } catch (e: Exception) {
             if (e is APIError) throw e
             throw APIError.NetworkError(e)
@@ -736,10 +727,7 @@ class APIService {
         val request = createAuthorizedRequest(endpoint, "POST", assignments)
 
         return try {
-            val response = performResponseRequest<List<AssignCompaniesToManagerResult>>(request)
-
-            response
-
+            performResponseRequest<List<AssignCompaniesToManagerResult>>(request)
         } catch (e: Exception) {
             if (e is APIError) throw e
             throw APIError.NetworkError(e)

@@ -15,16 +15,16 @@ import retrofit2.http.POST
  * Every method returns the raw Response, so the caller has to check isSuccessful and unwrap
  * ServerResponse on its own.
  */
-public interface ApiInterface {
+interface ApiInterface {
     @POST("/api/auth/login")
-    public abstract suspend fun login(@Body loginRequest: LoginRequest): Response<ServerResponse<AuthenticationToken>>
+    suspend fun login(@Body loginRequest: LoginRequest): Response<ServerResponse<AuthenticationToken>>
 
     @POST("/api/auth/refresh-token")
-    public abstract suspend fun refreshToken(@Body refreshToken: Map<String, String>): Response<ServerResponse<RefreshTokenResponse>>
+    suspend fun refreshToken(@Body refreshToken: Map<String, String>): Response<ServerResponse<RefreshTokenResponse>>
 
     @GET("/api/users/me")
-    public abstract suspend fun fetchUserProfile(@Header("Authorization") token: String): Response<ServerResponse<User>>
+    suspend fun fetchUserProfile(@Header("Authorization") token: String): Response<ServerResponse<User>>
 
     @POST("/api/auth/change-password")
-    public abstract suspend fun changePassword(@Header("Authorization") token: String, @Body passwordData: Map<String, String>): Response<ServerResponse<Any>>
+    suspend fun changePassword(@Header("Authorization") token: String, @Body passwordData: Map<String, String>): Response<ServerResponse<Any>>
 }

@@ -81,7 +81,7 @@ internal suspend fun APIService.assignParticipantsInternal(eventId: String, part
             val type = AssignParticipantsResponseType().type
             val serverResponse = gson.fromJson<ServerResponse<AssignParticipantsResponse>>(responseBody, type)
             if (serverResponse.error != null) {
-                throw APIError.ServerError(serverResponse.error?.message ?: "Unknown server error")
+                throw APIError.ServerError(serverResponse.error.message ?: "Unknown server error")
             }
             serverResponse.data ?: throw APIError.DecodingError()
         } catch (e: Exception) {

@@ -84,8 +84,7 @@ internal suspend fun APIService.createCompanyInternal(
                     // JSON and read again as Company.
                     if (data is List<*> && CreateCompanyResponse::class.java == List::class.java) {
                         Log.d("APIService", "Converting list data to expected type")
-                        val listData = data as List<*>
-                        val companiesList = listData.map { item ->
+                        val companiesList = data.map { item ->
                             gson.fromJson(gson.toJson(item), Company::class.java)
                         }
                         @Suppress("UNCHECKED_CAST")

@@ -86,7 +86,7 @@ internal suspend fun APIService.deleteEventPhotoCall(
             
             // Handle error within response
             if (serverResponse.error != null) {
-                throw APIError.ServerError(serverResponse.error?.message ?: "Unknown server error")
+                throw APIError.ServerError(serverResponse.error.message ?: "Unknown server error")
             }
             
             // A successful response without data counts as a decoding failure.

@@ -58,7 +58,7 @@ internal suspend fun APIService.fetchEventPhotos(eventId: String): List<Photo> {
                                 throw APIError.InvalidCredentials(message)
                             }
                             else -> {
-                                throw APIError.ServerError(message.toString())
+                                throw APIError.ServerError(message)
                             }
                         }
                     }

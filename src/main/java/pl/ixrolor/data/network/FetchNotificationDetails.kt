@@ -57,7 +57,7 @@ internal suspend fun APIService.fetchNotificationDetails(id: String): Notificati
                                 throw APIError.InvalidCredentials(message)
                             }
                             else -> {
-                                throw APIError.ServerError(message.toString())
+                                throw APIError.ServerError(message)
                             }
                         }
                     }

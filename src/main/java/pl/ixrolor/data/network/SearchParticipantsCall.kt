@@ -58,7 +58,7 @@ suspend fun APIService.searchParticipantsCall(eventId: String, query: String, pa
                         throw when (errorCode) {
                             "AUTH_INVALID_CREDENTIALS" -> APIError.InvalidCredentials(errorMessage)
                             "USER_EXISTS" -> APIError.ServerError(errorMessage)
-                            else -> APIError.ServerError(errorMessage.toString())
+                            else -> APIError.ServerError(errorMessage)
                         }
                     }
                 } catch (e: Exception) {

@@ -59,7 +59,7 @@ suspend fun APIService.sendEventNotificationCall(eventId: String, request: SendN
                         throw when (errorCode) {
                             "AUTH_INVALID_CREDENTIALS" -> APIError.InvalidCredentials(errorMessage)
                             "USER_EXISTS" -> APIError.ServerError(errorMessage)
-                            else -> APIError.ServerError(errorMessage.toString())
+                            else -> APIError.ServerError(errorMessage)
                         }
                     }
                 } catch (e: Exception) {

@@ -57,7 +57,7 @@ suspend fun APIService.setEventPhotoAsBannerCall(photoId: String, eventId: Strin
                         when (errorCode) {
                             "AUTH_INVALID_CREDENTIALS" -> throw APIError.InvalidCredentials(errorMessage)
                             "USER_EXISTS" -> throw APIError.ServerError(errorMessage)
-                            else -> throw APIError.ServerError(errorMessage.toString())
+                            else -> throw APIError.ServerError(errorMessage)
                         }
                     }
                 } catch (e: Exception) {

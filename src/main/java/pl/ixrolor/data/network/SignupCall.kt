@@ -55,7 +55,7 @@ suspend fun APIService.signupCall(request: SignupRequest): SignupResponse {
                         when (errorCode) {
                             "AUTH_INVALID_CREDENTIALS" -> throw APIError.InvalidCredentials(errorMessage)
                             "USER_EXISTS" -> throw APIError.ServerError(errorMessage)
-                            else -> throw APIError.ServerError(errorMessage.toString())
+                            else -> throw APIError.ServerError(errorMessage)
                         }
                     }
                 } catch (e: Exception) {

@@ -64,7 +64,7 @@ internal suspend fun APIService.verifyAccountCall(email: String, activationCode:
                                 throw APIError.InvalidCredentials(errorMessage)
                             }
                             else -> {
-                                throw APIError.ServerError(errorMessage.toString())
+                                throw APIError.ServerError(errorMessage)
                             }
                         }
                     }
