@@ -702,7 +702,7 @@ class APIService {
         }
     }
 
-    suspend fun fetchMangerCompanies(managerId: String): List<ManagerCompanyAssign> {
+    suspend fun fetchManagerCompanies(managerId: String): List<ManagerCompanyAssign> {
         val endpoint = "/users/$managerId/companies"
 
         val request = createAuthorizedRequest(endpoint)

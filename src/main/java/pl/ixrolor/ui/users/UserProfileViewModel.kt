@@ -87,7 +87,7 @@ class UserProfileViewModel(
         isLoading = true
         viewModelScope.launch {
             try {
-                managerCompanies = APIService.shared.fetchMangerCompanies(userId)
+                managerCompanies = APIService.shared.fetchManagerCompanies(userId)
             } catch (e: Exception) {
                 Log.e(TAG, "Error fetching manager companies: ${e.message}", e)
                 errorMessage = e.localizedMessage ?: "Unknown error"

@@ -8,4 +8,4 @@ import pl.ixrolor.data.model.ServerResponse
  * The subclass keeps the generic argument so Gson can read the full
  * ServerResponse<List<ManagerCompanyAssign>> type at runtime.
  */
-class FetchMangerCompaniesResponseType : TypeToken<ServerResponse<List<ManagerCompanyAssign>>>()
+class FetchManagerCompaniesResponseType : TypeToken<ServerResponse<List<ManagerCompanyAssign>>>()
