@@ -82,7 +82,7 @@ internal suspend fun APIService.deleteEventBannerCall(eventId: String): EventVid
                 if (serverResponse.data is List<*> && EventVideoResponse::class.java == List::class.java) {
                     android.util.Log.d("APIService", "Converting list data to expected type")
                     @Suppress("UNCHECKED_CAST")
-                    val dataAsListOfCompany = (serverResponse.data as List<*>).map { item ->
+                    val dataAsListOfCompany = serverResponse.data.map { item ->
                         gson.fromJson(gson.toJson(item), Company::class.java)
                     }
                     dataAsListOfCompany as EventVideoResponse

@@ -113,7 +113,7 @@ suspend fun APIService.deleteEventCall(eventId: String): ResponseMessage = withC
 
                     if (serverResponse.data is List<*> && expectedType == List::class.java) {
                         Log.d("APIService", "Converting list data to expected type")
-                        val companies = (serverResponse.data as List<*>).map {
+                        val companies = serverResponse.data.map {
                             gson.fromJson(gson.toJson(it), Company::class.java)
                         }
                         companies as ResponseMessage
