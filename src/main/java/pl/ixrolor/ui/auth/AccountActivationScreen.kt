@@ -72,7 +72,7 @@ fun AccountActivationScreen(
             .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        IconButton(onClick = onClose, content = ComposableSingletonsAccountActivationScreenKt.`lambda-1`)
+        IconButton(onClick = onClose, content = ComposableSingletonsAccountActivationScreenKt.closeIcon)
         Text(stringResource(R.string.activation_title), style = MaterialTheme.typography.headlineMedium)
         Text(
             stringResource(R.string.activation_subtitle, email),
@@ -117,7 +117,7 @@ fun AccountActivationScreen(
             onClick = { send { APIService.shared.resendActivationCode(email).message } },
             enabled = !isLoading,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            content = ComposableSingletonsAccountActivationScreenKt.`lambda-2`,
+            content = ComposableSingletonsAccountActivationScreenKt.resendCodeLabel,
         )
     }
 }

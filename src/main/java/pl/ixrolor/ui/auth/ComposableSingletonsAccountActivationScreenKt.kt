@@ -17,7 +17,7 @@ internal object ComposableSingletonsAccountActivationScreenKt {
      * Close icon for the activation screen; "Zamknij" is its content description, read by
      * accessibility services.
      */
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Close,
@@ -29,7 +29,7 @@ internal object ComposableSingletonsAccountActivationScreenKt {
      * Receiver is RowScope, so this fits a Row-based content slot; the text takes the primary
      * colour.
      */
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val resendCodeLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 "Wyślij kod ponownie",

@@ -13,7 +13,7 @@ internal object ComposableSingletonsLoginScreenKt {
     /**
      * Row-scoped label content; SemiBold overrides the weight of bodyLarge.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit =
+    internal val createAccountLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 "Utwórz konto",

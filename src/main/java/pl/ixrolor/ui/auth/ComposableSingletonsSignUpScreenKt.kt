@@ -17,7 +17,7 @@ internal object ComposableSingletonsSignUpScreenKt {
     /**
      * Same close icon and "Zamknij" description as the activation screen, tinted onSurfaceVariant.
      */
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Close,
@@ -28,7 +28,7 @@ internal object ComposableSingletonsSignUpScreenKt {
     /**
      * Row-scoped label in primary colour with SemiBold weight over bodyLarge.
      */
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val haveAccountLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 "Mam już konto",

@@ -109,7 +109,7 @@ fun LoginScreen(
         OutlinedButton(
             onClick = onSignUpClick,
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletonsLoginScreenKt.`lambda-1`,
+            content = ComposableSingletonsLoginScreenKt.createAccountLabel,
         )
     }
 }

@@ -54,7 +54,7 @@ fun SignUpScreen(
             .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        IconButton(onClick = onClose, content = ComposableSingletonsSignUpScreenKt.`lambda-1`)
+        IconButton(onClick = onClose, content = ComposableSingletonsSignUpScreenKt.closeIcon)
         Text(stringResource(R.string.signup_title), style = MaterialTheme.typography.headlineMedium)
         Text(
             stringResource(R.string.signup_subtitle),
@@ -113,7 +113,7 @@ fun SignUpScreen(
         TextButton(
             onClick = onClose,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            content = ComposableSingletonsSignUpScreenKt.`lambda-2`,
+            content = ComposableSingletonsSignUpScreenKt.haveAccountLabel,
         )
     }
 }
