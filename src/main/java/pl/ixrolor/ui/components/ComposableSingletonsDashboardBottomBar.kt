@@ -18,27 +18,27 @@ object ComposableSingletonsDashboardBottomBarKt {
     * Each icon's content description repeats the label of the Text lambda that follows it, so both
     * strings should change together.
     */
-   internal val lambda_1: @Composable () -> Unit = {
+   internal val eventsIcon: @Composable () -> Unit = {
       Icon(Icons.Filled.CalendarMonth, "Wydarzenia")
    }
 
-   internal val lambda_2: @Composable () -> Unit = {
+   internal val eventsLabel: @Composable () -> Unit = {
       Text("Wydarzenia")
    }
 
-   internal val lambda_3: @Composable () -> Unit = {
+   internal val companiesIcon: @Composable () -> Unit = {
       Icon(Icons.Filled.Business, "Firmy")
    }
 
-   internal val lambda_4: @Composable () -> Unit = {
+   internal val companiesLabel: @Composable () -> Unit = {
       Text("Firmy")
    }
 
-   internal val lambda_5: @Composable () -> Unit = {
+   internal val usersIcon: @Composable () -> Unit = {
       Icon(Icons.Filled.People, "Użytkownicy")
    }
 
-   internal val lambda_6: @Composable () -> Unit = {
+   internal val usersLabel: @Composable () -> Unit = {
       Text("Użytkownicy")
    }
 }

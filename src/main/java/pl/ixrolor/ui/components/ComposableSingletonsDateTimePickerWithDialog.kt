@@ -7,26 +7,26 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsDateTimePickerWithDialogKt {
 
    /**
-    * The first four take a RowScope receiver, so they only fit Row-scoped content slots; lambda_5
+    * The first four take a RowScope receiver, so they only fit Row-scoped content slots; dialogTitle
     * has no receiver.
     */
-   internal val lambda_1: @Composable RowScope.() -> Unit = {
+   internal val pickTimeLabel: @Composable RowScope.() -> Unit = {
       Text("Wybierz godzinę")
    }
 
-   internal val lambda_2: @Composable RowScope.() -> Unit = {
+   internal val cancelLabel: @Composable RowScope.() -> Unit = {
       Text("Anuluj")
    }
 
-   internal val lambda_3: @Composable RowScope.() -> Unit = {
+   internal val confirmLabel: @Composable RowScope.() -> Unit = {
       Text("OK")
    }
 
-   internal val lambda_4: @Composable RowScope.() -> Unit = {
+   internal val dismissLabel: @Composable RowScope.() -> Unit = {
       Text("Anuluj")
    }
 
-   internal val lambda_5: @Composable () -> Unit = {
+   internal val dialogTitle: @Composable () -> Unit = {
       Text("Wybierz godzinę")
    }
 }

@@ -7,26 +7,26 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsDateTimePickersKt {
 
    /**
-    * The RowScope receiver limits lambda_1 to lambda_4 to Row-scoped slots. "OK" and "Anuluj" each
+    * The RowScope receiver limits the four button labels to Row-scoped slots. "OK" and "Anuluj" each
     * appear twice as separate instances.
     */
-   internal val lambda_1: @Composable RowScope.() -> Unit = {
+   internal val dateConfirmLabel: @Composable RowScope.() -> Unit = {
       Text("OK")
    }
 
-   internal val lambda_2: @Composable RowScope.() -> Unit = {
+   internal val dateDismissLabel: @Composable RowScope.() -> Unit = {
       Text("Anuluj")
    }
 
-   internal val lambda_3: @Composable RowScope.() -> Unit = {
+   internal val timeConfirmLabel: @Composable RowScope.() -> Unit = {
       Text("OK")
    }
 
-   internal val lambda_4: @Composable RowScope.() -> Unit = {
+   internal val timeDismissLabel: @Composable RowScope.() -> Unit = {
       Text("Anuluj")
    }
 
-   internal val lambda_5: @Composable () -> Unit = {
+   internal val timeDialogTitle: @Composable () -> Unit = {
       Text("Wybierz czas")
    }
 }

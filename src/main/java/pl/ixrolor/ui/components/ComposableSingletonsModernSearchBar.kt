@@ -13,14 +13,14 @@ object ComposableSingletonsModernSearchBarKt {
     * The tint is read from MaterialTheme when this runs, so the shared lambda still follows theme
     * changes.
     */
-   internal val lambda_1: @Composable () -> Unit = {
+   internal val searchIcon: @Composable () -> Unit = {
       Icon(Icons.Default.Search, "Szukaj", tint = MaterialTheme.colorScheme.onSurfaceVariant)
    }
 
    /**
     * Without a tint argument, this icon keeps Icon's default color.
     */
-   internal val lambda_2: @Composable () -> Unit = {
+   internal val clearIcon: @Composable () -> Unit = {
       Icon(Icons.Default.Clear, "Wyczyść")
    }
 }

@@ -13,14 +13,14 @@ object ComposableSingletonsModernSearchBarParticipantsKt {
     * The tint comes from MaterialTheme during composition, so this shared lambda follows the
     * current theme.
     */
-   internal val lambda_1: @Composable () -> Unit = {
+   internal val searchIcon: @Composable () -> Unit = {
       Icon(Icons.Default.Search, "Szukaj", tint = MaterialTheme.colorScheme.onSurfaceVariant)
    }
 
    /**
     * No tint is passed here, so this icon takes Icon's default color.
     */
-   internal val lambda_2: @Composable () -> Unit = {
+   internal val clearIcon: @Composable () -> Unit = {
       Icon(Icons.Default.Clear, "Wyczyść")
    }
 }

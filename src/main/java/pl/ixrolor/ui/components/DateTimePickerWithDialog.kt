@@ -27,10 +27,10 @@ fun DateTimePickerWithDialog(label: String, time: String, onTimeChange: (String)
                 TextButton(onClick = {
                     onTimeChange("%02d:%02d".format(state.hour, state.minute))
                     showDialog = false
-                }, content = ComposableSingletonsDateTimePickerWithDialogKt.lambda_3)
+                }, content = ComposableSingletonsDateTimePickerWithDialogKt.confirmLabel)
             },
-            dismissButton = { TextButton(onClick = { showDialog = false }, content = ComposableSingletonsDateTimePickerWithDialogKt.lambda_4) },
-            title = ComposableSingletonsDateTimePickerWithDialogKt.lambda_5,
+            dismissButton = { TextButton(onClick = { showDialog = false }, content = ComposableSingletonsDateTimePickerWithDialogKt.dismissLabel) },
+            title = ComposableSingletonsDateTimePickerWithDialogKt.dialogTitle,
             text = { TimePicker(state = state) }
         )
     }

@@ -53,9 +53,9 @@ fun DateTimePickers(label: String, date: Date, onDateChange: (Date) -> Unit) {
                         onDateChange(calendar.time)
                     }
                     showDate = false
-                }, content = ComposableSingletonsDateTimePickersKt.lambda_1)
+                }, content = ComposableSingletonsDateTimePickersKt.dateConfirmLabel)
             },
-            dismissButton = { TextButton(onClick = { showDate = false }, content = ComposableSingletonsDateTimePickersKt.lambda_2) }
+            dismissButton = { TextButton(onClick = { showDate = false }, content = ComposableSingletonsDateTimePickersKt.dateDismissLabel) }
         ) { DatePicker(state = state) }
     }
     if (showTime) {
@@ -68,10 +68,10 @@ fun DateTimePickers(label: String, date: Date, onDateChange: (Date) -> Unit) {
                     calendar.set(Calendar.MINUTE, state.minute)
                     onDateChange(calendar.time)
                     showTime = false
-                }, content = ComposableSingletonsDateTimePickersKt.lambda_3)
+                }, content = ComposableSingletonsDateTimePickersKt.timeConfirmLabel)
             },
-            dismissButton = { TextButton(onClick = { showTime = false }, content = ComposableSingletonsDateTimePickersKt.lambda_4) },
-            title = ComposableSingletonsDateTimePickersKt.lambda_5,
+            dismissButton = { TextButton(onClick = { showTime = false }, content = ComposableSingletonsDateTimePickersKt.timeDismissLabel) },
+            title = ComposableSingletonsDateTimePickersKt.timeDialogTitle,
             text = { TimePicker(state = state) }
         )
     }

@@ -22,9 +22,9 @@ fun ModernSearchBar(
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
         placeholder = { Text(placeholder) },
-        leadingIcon = ComposableSingletonsModernSearchBarKt.lambda_1,
+        leadingIcon = ComposableSingletonsModernSearchBarKt.searchIcon,
         trailingIcon = if (value.isNotEmpty()) {
-            { IconButton(onClick = { onValueChange("") }, content = ComposableSingletonsModernSearchBarKt.lambda_2) }
+            { IconButton(onClick = { onValueChange("") }, content = ComposableSingletonsModernSearchBarKt.clearIcon) }
         } else {
             null
         },
