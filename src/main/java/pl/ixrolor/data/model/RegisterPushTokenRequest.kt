@@ -3,12 +3,12 @@ package pl.ixrolor.data.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Property deviceId is sent as "device_type", defaulting to "android"; appVersion may be omitted.
+ * Property deviceType is sent as "device_type", defaulting to "android"; appVersion may be omitted.
  */
 data class RegisterPushTokenRequest(
     val token: String,
     @SerializedName("app_version")
     val appVersion: String? = null,
     @SerializedName("device_type")
-    val deviceId: String = "android"
+    val deviceType: String = "android"
 )
