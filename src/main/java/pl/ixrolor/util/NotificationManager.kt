@@ -80,12 +80,10 @@ class NotificationManager {
     suspend fun hasNotificationPermission(): Boolean {
         // Before Android 13 no runtime permission exists for posting, so the result is always true
         // there.
-        val hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                 ContextCompat.checkSelfPermission(
                     context, Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
-        
-        return hasPermission
     }
 
     suspend fun shouldRequestPermissions(): Boolean {
@@ -163,9 +161,7 @@ class NotificationManager {
      */
     private suspend fun getOrCreateFcmToken(): String? {
         return try {
-            val firebaseMessaging = FirebaseMessaging.getInstance()
-            val token = firebaseMessaging.token.await()
-            token
+            FirebaseMessaging.getInstance().token.await()
         } catch (e: Exception) {
             Log.e(TAG, "Error getting FCM token: ${e.message}", e)
             null
