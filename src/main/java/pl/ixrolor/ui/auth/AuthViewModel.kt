@@ -48,13 +48,13 @@ public class AuthViewModel : ViewModel() {
 
     public fun login(email: String, password: String) {
         viewModelScope.launch {
-            this@AuthViewModel.isLoading = true
-            this@AuthViewModel.error = null
+            isLoading = true
+            error = null
             // Every login starts by clearing the result of the previous attempt, so stale
             // activation or registration state never carries over.
-            this@AuthViewModel.tokenRegistrationRequested = false
-            this@AuthViewModel.requiresActivation = false
-            this@AuthViewModel.emailForActivation = null
+            tokenRegistrationRequested = false
+            requiresActivation = false
+            emailForActivation = null
             try {
                 Log.d("AuthViewModel", "Starting login process for: ${email}")
                 val tokenEntity = APIService.shared.login(email, password)
@@ -67,23 +67,23 @@ public class AuthViewModel : ViewModel() {
                 // saved tokens stay in place so the password change call can be authorised.
                 if (tokenEntity.mustChangePassword == 1) {
                     Log.d("AuthViewModel", "User must change password")
-                    this@AuthViewModel.mustChangePassword = true
-                    this@AuthViewModel.isAuthenticated = false
+                    mustChangePassword = true
+                    isAuthenticated = false
                     return@launch
                 }
                 Log.d("AuthViewModel", "Getting user profile")
                 try {
-                    this@AuthViewModel.fetchUserProfile(directToken = tokenEntity.accessToken)
+                    fetchUserProfile(directToken = tokenEntity.accessToken)
                     Log.d("AuthViewModel", "User profile fetched, setting isAuthenticated to true")
-                    this@AuthViewModel.isAuthenticated = true
-                    this@AuthViewModel.shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
+                    isAuthenticated = true
+                    shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
                     // The registration flag guards against registering the notification token
                     // twice in one login or check; it is only sent once permissions no longer need
                     // asking and a user is loaded.
-                    if (!this@AuthViewModel.shouldRequestNotifications && !this@AuthViewModel.tokenRegistrationRequested && this@AuthViewModel.currentUser != null) {
-                        this@AuthViewModel.tokenRegistrationRequested = true
-                        Log.d("AuthViewModel", "Registering notification token for user ${this@AuthViewModel.currentUser?.id}")
-                        NotificationManager.shared.refreshRegistration(userId = this@AuthViewModel.currentUser?.id)
+                    if (!shouldRequestNotifications && !tokenRegistrationRequested && currentUser != null) {
+                        tokenRegistrationRequested = true
+                        Log.d("AuthViewModel", "Registering notification token for user ${currentUser?.id}")
+                        NotificationManager.shared.refreshRegistration(userId = currentUser?.id)
                     }
                 } catch (profileError: Exception) {
                     Log.e("AuthViewModel", "Error fetching user profile: ${profileError.message}", profileError)
@@ -92,30 +92,30 @@ public class AuthViewModel : ViewModel() {
                     // switch to activation with the trimmed email.
                     if (profileError is APIError.AccountNotActive) {
                         Log.d("AuthViewModel", "Account requires activation: ${email}")
-                        this@AuthViewModel.requiresActivation = true
-                        this@AuthViewModel.emailForActivation = email.trim()
-                        this@AuthViewModel.error = null
+                        requiresActivation = true
+                        emailForActivation = email.trim()
+                        error = null
                     } else {
-                        this@AuthViewModel.error = if (profileError is APIError) profileError.message else profileError.localizedMessage ?: "Unknown error"
-                        this@AuthViewModel.isAuthenticated = false
+                        error = if (profileError is APIError) profileError.message else profileError.localizedMessage ?: "Unknown error"
+                        isAuthenticated = false
                     }
                 }
             } catch (e: Exception) {
                 Log.e("AuthViewModel", "Login error: ${e.message}", e)
                 if (e is APIError.AccountNotActive) {
                     Log.d("AuthViewModel", "Propagating AccountNotActive error")
-                    this@AuthViewModel.error = null
-                    this@AuthViewModel.requiresActivation = true
-                    this@AuthViewModel.emailForActivation = email.trim()
+                    error = null
+                    requiresActivation = true
+                    emailForActivation = email.trim()
                 } else {
-                    this@AuthViewModel.error = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
+                    error = if (e is APIError) e.message else e.localizedMessage ?: "Unknown error"
                 }
-                this@AuthViewModel.isAuthenticated = false
+                isAuthenticated = false
             } finally {
                 // Runs on every path, including the early return for a required password change,
                 // so the loading indicator never sticks.
-                this@AuthViewModel.isLoading = false
-                Log.d("AuthViewModel", "Login process completed, isAuthenticated: ${this@AuthViewModel.isAuthenticated}")
+                isLoading = false
+                Log.d("AuthViewModel", "Login process completed, isAuthenticated: ${isAuthenticated}")
             }
         }
     }
@@ -127,8 +127,8 @@ public class AuthViewModel : ViewModel() {
     private fun checkAndRequestNotifications() {
         viewModelScope.launch {
             Log.d("AuthViewModel", "Checking notification permissions")
-            this@AuthViewModel.shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
-            if (!this@AuthViewModel.shouldRequestNotifications && NotificationManager.shared.hasNotificationPermission()) {
+            shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
+            if (!shouldRequestNotifications && NotificationManager.shared.hasNotificationPermission()) {
                 Log.d("AuthViewModel", "Refreshing notification registration")
                 NotificationManager.shared.refreshRegistration()
             }
@@ -137,29 +137,29 @@ public class AuthViewModel : ViewModel() {
 
     public fun changePassword(currentPassword: String, newPassword: String) {
         viewModelScope.launch {
-            this@AuthViewModel.isLoading = true
-            this@AuthViewModel.error = null
+            isLoading = true
+            error = null
             try {
                 APIService.shared.changePassword(currentPassword, newPassword)
                 KeychainService.shared.clearTokens()
-                this@AuthViewModel.mustChangePassword = false
-                this@AuthViewModel.isAuthenticated = false
-                this@AuthViewModel.currentUser = null
+                mustChangePassword = false
+                isAuthenticated = false
+                currentUser = null
                 // The success message travels through error because the screen shows only that
                 // field; tokens are cleared so the user must log in again with the new password.
-                this@AuthViewModel.error = "Hasło zostało zmienione pomyślnie. Proszę zalogować się ponownie."
+                error = "Hasło zostało zmienione pomyślnie. Proszę zalogować się ponownie."
             } catch (e: Exception) {
-                this@AuthViewModel.error = if (e is APIError) e.message else e.localizedMessage ?: "Nieznany błąd"
+                error = if (e is APIError) e.message else e.localizedMessage ?: "Nieznany błąd"
             } finally {
-                this@AuthViewModel.isLoading = false
+                isLoading = false
             }
         }
     }
 
     public fun checkAuth() {
         viewModelScope.launch {
-            this@AuthViewModel.isCheckingAuthStatus = true
-            this@AuthViewModel.tokenRegistrationRequested = false
+            isCheckingAuthStatus = true
+            tokenRegistrationRequested = false
             try {
                 Log.d("AuthViewModel", "Checking auth status")
                 var token = KeychainService.shared.getAccessToken()
@@ -173,33 +173,33 @@ public class AuthViewModel : ViewModel() {
                 token = TokenManager.shared.getValidAccessToken()
                 KeychainService.shared.saveTokens(accessToken = token)
                 Log.d("AuthViewModel", "Token validated, fetching user profile")
-                this@AuthViewModel.fetchUserProfile()
+                fetchUserProfile()
                 // The profile flag wins over a valid token: a user who must change password is
                 // kept unauthenticated even though the session works.
-                if (this@AuthViewModel.currentUser?.mustChangePasswordBool == true) {
+                if (currentUser?.mustChangePasswordBool == true) {
                     Log.d("AuthViewModel", "User must change password")
-                    this@AuthViewModel.mustChangePassword = true
-                    this@AuthViewModel.isAuthenticated = false
+                    mustChangePassword = true
+                    isAuthenticated = false
                 } else {
                     Log.d("AuthViewModel", "User authenticated")
-                    this@AuthViewModel.isAuthenticated = true
-                    this@AuthViewModel.mustChangePassword = false
-                    this@AuthViewModel.shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
-                    if (!this@AuthViewModel.shouldRequestNotifications && !this@AuthViewModel.tokenRegistrationRequested && this@AuthViewModel.currentUser != null) {
-                        this@AuthViewModel.tokenRegistrationRequested = true
-                        Log.d("AuthViewModel", "Registering notification token for user ${this@AuthViewModel.currentUser?.id}")
-                        NotificationManager.shared.refreshRegistration(userId = this@AuthViewModel.currentUser?.id)
+                    isAuthenticated = true
+                    mustChangePassword = false
+                    shouldRequestNotifications = NotificationManager.shared.shouldRequestPermissions()
+                    if (!shouldRequestNotifications && !tokenRegistrationRequested && currentUser != null) {
+                        tokenRegistrationRequested = true
+                        Log.d("AuthViewModel", "Registering notification token for user ${currentUser?.id}")
+                        NotificationManager.shared.refreshRegistration(userId = currentUser?.id)
                     }
                 }
             } catch (e: Exception) {
                 Log.e("AuthViewModel", "Auth check error: ${e.message}", e)
                 KeychainService.shared.clearTokens()
-                this@AuthViewModel.isAuthenticated = false
-                this@AuthViewModel.currentUser = null
-                this@AuthViewModel.mustChangePassword = false
+                isAuthenticated = false
+                currentUser = null
+                mustChangePassword = false
             } finally {
-                this@AuthViewModel.isCheckingAuthStatus = false
-                Log.d("AuthViewModel", "Auth check completed, isAuthenticated: ${this@AuthViewModel.isAuthenticated}")
+                isCheckingAuthStatus = false
+                Log.d("AuthViewModel", "Auth check completed, isAuthenticated: ${isAuthenticated}")
             }
         }
     }
@@ -230,15 +230,15 @@ public class AuthViewModel : ViewModel() {
                 // always completes locally.
                 NotificationManager.shared.deactivateCurrentToken()
                 KeychainService.shared.clearTokens()
-                this@AuthViewModel.isAuthenticated = false
-                this@AuthViewModel.currentUser = null
+                isAuthenticated = false
+                currentUser = null
                 Log.d("AuthViewModel", "Logged out successfully")
             } catch (e: Exception) {
                 Log.e("AuthViewModel", "Error during logout: ${e.message}", e)
-                this@AuthViewModel.error = null
+                error = null
                 KeychainService.shared.clearTokens()
-                this@AuthViewModel.isAuthenticated = false
-                this@AuthViewModel.currentUser = null
+                isAuthenticated = false
+                currentUser = null
             }
         }
     }
