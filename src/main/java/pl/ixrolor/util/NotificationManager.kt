@@ -136,7 +136,7 @@ class NotificationManager {
                 
                 // Zarejestruj token na serwerze
                 val appVersion = getAppVersion()
-                val response = APIService.shared.registerPushToken(currentToken, appVersion)
+                APIService.shared.registerPushToken(currentToken, appVersion)
                 
                 // These are written only after registerPushToken returns without throwing, so a
                 // failed call leaves the earlier active state in place.

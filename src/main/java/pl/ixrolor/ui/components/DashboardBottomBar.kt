@@ -31,8 +31,6 @@ fun DashboardBottomBar(
             else -> 0
         }
 
-    val viewModel = LocalAuthViewModel.current
-
     NavigationBar {
         NavigationBarItem(
             selected = selectedTab == 0,
