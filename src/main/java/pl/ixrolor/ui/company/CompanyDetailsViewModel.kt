@@ -74,7 +74,7 @@ class CompanyDetailsViewModel : ViewModel() {
      * @param id ID firmy
      * @param onSuccess Callback wywoływany po pomyślnym usunięciu
      */
-    fun fetchDeleteCompany(id: String, onSuccess: () -> Unit) {
+    fun deleteCompany(id: String, onSuccess: () -> Unit) {
         if (isLoading) return
         
         isLoading = true

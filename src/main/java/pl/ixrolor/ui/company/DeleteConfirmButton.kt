@@ -24,8 +24,8 @@ class DeleteConfirmButton(
         // its result.
         Button(
             onClick = {
-                viewModel.fetchDeleteCompany(companyId) {
-                    // This runs inside the callback given to fetchDeleteCompany, so the caller is
+                viewModel.deleteCompany(companyId) {
+                    // This runs inside the callback given to deleteCompany, so the caller is
                     // notified before this screen is popped.
                     onCompanyDeleted()
                     navController.popBackStack()
