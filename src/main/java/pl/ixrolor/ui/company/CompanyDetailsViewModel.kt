@@ -10,6 +10,7 @@ import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.CompanyDetails
 import pl.ixrolor.data.model.CreateEventRequest
+import pl.ixrolor.data.network.APIError
 import pl.ixrolor.data.network.APIService
 
 class CompanyDetailsViewModel : ViewModel() {
@@ -50,15 +51,14 @@ class CompanyDetailsViewModel : ViewModel() {
             try {
                 Log.d(TAG, "Fetching company details for ID: $id")
                 
-                val fetchedDetails = APIService.shared.fetchCompanyDetails(id)
-                details = fetchedDetails
+                details = APIService.shared.fetchCompanyDetails(id)
                 
                 Log.d(TAG, "Successfully fetched company details")
             } catch (e: Exception) {
                 Log.e(TAG, "Error fetching company details: ${e.message}", e)
                 
                 // Check if it's an APIError and use its message
-                errorMessage = if (e is pl.ixrolor.data.network.APIError) {
+                errorMessage = if (e is APIError) {
                     e.message
                 } else {
                     e.localizedMessage ?: "Nieznany błąd"
@@ -94,7 +94,7 @@ class CompanyDetailsViewModel : ViewModel() {
                 Log.e(TAG, "Error deleting company: ${e.message}", e)
                 
                 // Check if it's an APIError and use its message
-                errorMessage = if (e is pl.ixrolor.data.network.APIError) {
+                errorMessage = if (e is APIError) {
                     e.message
                 } else {
                     e.localizedMessage ?: "Nieznany błąd"
@@ -135,7 +135,7 @@ class CompanyDetailsViewModel : ViewModel() {
                 Log.e(TAG, "Error creating event: ${e.message}", e)
                 
                 // Check if it's an APIError and use its message
-                errorMessage = if (e is pl.ixrolor.data.network.APIError) {
+                errorMessage = if (e is APIError) {
                     e.message
                 } else {
                     e.localizedMessage ?: "Nieznany błąd"
