@@ -129,16 +129,16 @@ fun CompanyForm(
  * new one per recomposition.
  */
 object AddCompanySheet {
-    val `lambda-1`: @Composable (RowScope.() -> Unit) = {
+    val addLabel: @Composable (RowScope.() -> Unit) = {
                     Text("Dodaj")
                 }
-    val `lambda-2`: @Composable (RowScope.() -> Unit) = {
+    val cancelLabel: @Composable (RowScope.() -> Unit) = {
                     Text("Anuluj")
                 }
-    val `lambda-3`: @Composable (() -> Unit) = {
+    val nameLabel: @Composable (() -> Unit) = {
                 Text("Nazwa firmy")
             }
-    val `lambda-4`: @Composable (() -> Unit) = {
+    val descriptionLabel: @Composable (() -> Unit) = {
                 Text("Opis")
             }
 }

@@ -50,7 +50,7 @@ object CompaniesView {
      * Title text filling the full width; the same text and styling appear inside the top bar of
      * the next lambda.
      */
-    val `lambda-1`: @Composable (() -> Unit) = {
+    val title: @Composable (() -> Unit) = {
             Text(
                 text = "Lista firm",
                 fontWeight = FontWeight.Bold,
@@ -61,7 +61,7 @@ object CompaniesView {
     /**
      * A complete top app bar, not just a title slot, so it goes where a whole bar is expected.
      */
-    val `lambda-2`: @Composable (() -> Unit) = {
+    val topBar: @Composable (() -> Unit) = {
             TopAppBar(
                 title = {
                     Text(
@@ -73,14 +73,14 @@ object CompaniesView {
                 }
             )
         }
-    val `lambda-3`: @Composable (() -> Unit) = {
+    val addIcon: @Composable (() -> Unit) = {
                 Icon(Icons.Default.Add, contentDescription = "Dodaj firmę")
             }
     /**
      * Button content drawn in a RowScope: an 18 dp icon, an 8 dp gap, then the label. The icon has
      * no description because the label beside it already names the action.
      */
-    val `lambda-4`: @Composable (RowScope.() -> Unit) = {
+    val addCompanyButtonContent: @Composable (RowScope.() -> Unit) = {
                     Icon(
                         Icons.Default.Add,
                         contentDescription = null,
@@ -92,13 +92,13 @@ object CompaniesView {
     /**
      * Confirm label, nested deeper than the other lambdas, for a dialog's button row.
      */
-    val `lambda-5`: @Composable (RowScope.() -> Unit) = {
+    val okLabel: @Composable (RowScope.() -> Unit) = {
                             Text("OK")
                         }
     /**
      * Dialog title for the error case.
      */
-    val `lambda-6`: @Composable (() -> Unit) = {
+    val errorTitle: @Composable (() -> Unit) = {
                 Text("Błąd")
             }
 }
@@ -112,10 +112,10 @@ fun CompaniesView(navController: NavController, viewModel: CompaniesViewModel = 
     LaunchedEffect(Unit) { viewModel.fetchCompanies() }
 
     Scaffold(
-        topBar = CompaniesView.`lambda-2`,
+        topBar = CompaniesView.topBar,
         floatingActionButton = {
             RequireAnyRole(UserRole.ADMINISTRATOR) {
-                FloatingActionButton(onClick = { viewModel.showAddCompanySheet = true }, content = CompaniesView.`lambda-3`)
+                FloatingActionButton(onClick = { viewModel.showAddCompanySheet = true }, content = CompaniesView.addIcon)
             }
         }
     ) { padding ->
@@ -149,7 +149,7 @@ fun CompaniesView(navController: NavController, viewModel: CompaniesViewModel = 
                         Button(
                             onClick = { viewModel.showAddCompanySheet = true },
                             modifier = Modifier.padding(top = 16.dp),
-                            content = CompaniesView.`lambda-4`
+                            content = CompaniesView.addCompanyButtonContent
                         )
                     }
                 }
@@ -180,8 +180,8 @@ fun CompaniesView(navController: NavController, viewModel: CompaniesViewModel = 
     viewModel.errorMessage?.let { message ->
         AlertDialog(
             onDismissRequest = { viewModel.errorMessage = null },
-            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = CompaniesView.`lambda-5`) },
-            title = CompaniesView.`lambda-6`,
+            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = CompaniesView.okLabel) },
+            title = CompaniesView.errorTitle,
             text = { Text(message) }
         )
     }

@@ -41,43 +41,43 @@ import androidx.navigation.NavController
  * delete confirmation and the retry button.
  */
 object CompanyDetailsScreen {
-    val `lambda-1`: @Composable (() -> Unit) = {
+    val title: @Composable (() -> Unit) = {
                 Text("Szczegóły firmy")
             }
     /**
      * Uses the auto-mirrored arrow, which flips direction in right-to-left layouts.
      */
-    val `lambda-2`: @Composable (() -> Unit) = {
+    val backIcon: @Composable (() -> Unit) = {
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = "Powrót"
                     )
             }
-    val `lambda-3`: @Composable (() -> Unit) = {
+    val moreIcon: @Composable (() -> Unit) = {
                     Icon(Icons.Default.MoreVert, contentDescription = "Więcej opcji")
             }
-    val `lambda-4`: @Composable (() -> Unit) = {
+    val createEventText: @Composable (() -> Unit) = {
                     Text("Dodaj wydarzenie")
                 }
     /**
      * Menu icons have no description because the text item next to them carries the meaning.
      */
-    val `lambda-5`: @Composable (() -> Unit) = {
+    val createEventIcon: @Composable (() -> Unit) = {
                     Icon(Icons.Default.Add, contentDescription = null)
                 }
-    val `lambda-6`: @Composable (() -> Unit) = {
+    val manageManagersText: @Composable (() -> Unit) = {
                     Text("Zarządzaj managerami")
                 }
-    val `lambda-7`: @Composable (() -> Unit) = {
+    val manageManagersIcon: @Composable (() -> Unit) = {
                     Icon(Icons.Default.People, contentDescription = null)
                 }
-    val `lambda-8`: @Composable (() -> Unit) = {
+    val deleteCompanyText: @Composable (() -> Unit) = {
                     Text("Usuń firmę")
                 }
     /**
      * Tinted with the theme's error color to mark the delete entry as destructive.
      */
-    val `lambda-9`: @Composable (() -> Unit) = {
+    val deleteCompanyIcon: @Composable (() -> Unit) = {
                     Icon(
                         Icons.Default.Delete,
                         contentDescription = null,
@@ -87,27 +87,27 @@ object CompanyDetailsScreen {
     /**
      * Confirm and dismiss labels for the delete dialog; confirm is the destructive action.
      */
-    val `lambda-10`: @Composable (RowScope.() -> Unit) = {
+    val deleteLabel: @Composable (RowScope.() -> Unit) = {
                         Text("Usuń")
                     }
-    val `lambda-11`: @Composable (RowScope.() -> Unit) = {
+    val cancelLabel: @Composable (RowScope.() -> Unit) = {
                         Text("Anuluj")
                     }
-    val `lambda-12`: @Composable (() -> Unit) = {
+    val deleteConfirmationTitle: @Composable (() -> Unit) = {
                 Text("Czy na pewno chcesz usunąć firmę?")
             }
     /**
      * Warns that deleting the company also permanently removes every event, photo and related
      * record.
      */
-    val `lambda-13`: @Composable (() -> Unit) = {
+    val deleteConfirmationText: @Composable (() -> Unit) = {
                 Text("Usunięcie firmy spowoduje trwałe usunięcie wszystkich wydarzeń, zdjęć i danych powiązanych z firmą.")
             }
     /**
      * Retry button content: an 18 dp icon and an 8 dp gap before the label, the same layout as the
      * add-company button.
      */
-    val `lambda-14`: @Composable (RowScope.() -> Unit) = {
+    val retryButtonContent: @Composable (RowScope.() -> Unit) = {
                             Icon(
                                 Icons.Default.Refresh,
                                 contentDescription = null,
@@ -146,7 +146,7 @@ fun CompanyDetailsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = CompanyDetailsScreen.`lambda-1`,
+                title = CompanyDetailsScreen.title,
                 navigationIcon = { CompanyDetailsBackButton(navController) },
                 actions = { TopAppBarActions(showMenu, showCreateEvent, navController, companyId, showDeleteConfirmation) }
             )
@@ -173,7 +173,7 @@ fun CompanyDetailsScreen(
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     Text(viewModel.errorMessage ?: "Nieznany błąd", color = MaterialTheme.colorScheme.error)
-                    Button(onClick = { viewModel.fetchCompanyDetails(companyId) }, content = CompanyDetailsScreen.`lambda-14`)
+                    Button(onClick = { viewModel.fetchCompanyDetails(companyId) }, content = CompanyDetailsScreen.retryButtonContent)
                 }
             }
         }
@@ -184,8 +184,8 @@ fun CompanyDetailsScreen(
             onDismissRequest = { showDeleteConfirmation.value = false },
             confirmButton = { DeleteConfirmButton(viewModel, companyId, onCompanyDeleted, navController, showDeleteConfirmation)() },
             dismissButton = { CancelDeleteButton(showDeleteConfirmation)() },
-            title = CompanyDetailsScreen.`lambda-12`,
-            text = CompanyDetailsScreen.`lambda-13`
+            title = CompanyDetailsScreen.deleteConfirmationTitle,
+            text = CompanyDetailsScreen.deleteConfirmationText
         )
     }
 }

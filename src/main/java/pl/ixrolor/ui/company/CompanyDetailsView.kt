@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
  * right-to-left layouts.
  */
 object CompanyDetailsView {
-    val `lambda-1`: @Composable (() -> Unit) = {
+    val title: @Composable (() -> Unit) = {
             Text("Szczegóły firmy")
         }
-    val `lambda-2`: @Composable (() -> Unit) = {
+    val backIcon: @Composable (() -> Unit) = {
                 Icon(Icons.Default.ArrowBack, contentDescription = "Powrót")
         }
 }

@@ -1,5 +1,3 @@
-@file:Suppress("ObjectPropertyName")
-
 package pl.ixrolor.ui.company.manager
 
 import androidx.compose.foundation.layout.RowScope
@@ -20,13 +18,13 @@ object ComposableSingletonsManageManagersViewKt {
      * Each lambda captures no state, so one shared instance can serve every composition instead of
      * a new lambda being built on each recomposition.
      */
-    internal val lambda_1: @Composable () -> Unit =
+    internal val title: @Composable () -> Unit =
         { Text(text = "Zarządzaj managerami") }
 
     /**
      * The content description is what screen readers announce for the icon.
      */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         {
             Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Powrót")
         }
@@ -35,24 +33,24 @@ object ComposableSingletonsManageManagersViewKt {
      * The RowScope receiver lets this be passed where a slot lays its children out in a row, such
      * as button content.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit =
+    internal val saveLabel: @Composable RowScope.() -> Unit =
         { Text(text = "Zapisz") }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit =
+    internal val okLabel: @Composable RowScope.() -> Unit =
         { Text(text = "OK") }
 
-    internal val lambda_5: @Composable () -> Unit =
+    internal val errorTitle: @Composable () -> Unit =
         { Text(text = "Błąd") }
 
-    internal val lambda_6: @Composable () -> Unit =
+    internal val searchPlaceholder: @Composable () -> Unit =
         { Text(text = "Szukaj managera...") }
 
-    internal val lambda_7: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
         {
             Icon(imageVector = Icons.Default.Search, contentDescription = "Szukaj")
         }
 
-    internal val lambda_8: @Composable () -> Unit =
+    internal val clearIcon: @Composable () -> Unit =
         {
             Icon(imageVector = Icons.Default.Clear, contentDescription = "Wyczyść")
         }

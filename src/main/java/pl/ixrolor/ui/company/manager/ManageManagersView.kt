@@ -45,13 +45,13 @@ fun ManageManagersView(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Singletons.lambda_1,
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = Singletons.lambda_2) },
+                title = Singletons.title,
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = Singletons.backIcon) },
                 actions = {
                     TextButton(
                         onClick = { scope.launch { viewModel.assignManagers() } },
                         enabled = !viewModel.isLoading,
-                        content = Singletons.lambda_3
+                        content = Singletons.saveLabel
                     )
                 }
             )
@@ -61,11 +61,11 @@ fun ManageManagersView(
             OutlinedTextField(
                 value = viewModel.searchText,
                 onValueChange = { viewModel.searchText = it },
-                placeholder = Singletons.lambda_6,
-                leadingIcon = Singletons.lambda_7,
+                placeholder = Singletons.searchPlaceholder,
+                leadingIcon = Singletons.searchIcon,
                 trailingIcon = {
                     if (viewModel.searchText.isNotEmpty()) {
-                        IconButton(onClick = { viewModel.searchText = "" }, content = Singletons.lambda_8)
+                        IconButton(onClick = { viewModel.searchText = "" }, content = Singletons.clearIcon)
                     }
                 },
                 singleLine = true,
@@ -102,8 +102,8 @@ fun ManageManagersView(
     viewModel.errorMessage?.let { message ->
         AlertDialog(
             onDismissRequest = { viewModel.errorMessage = null },
-            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = Singletons.lambda_4) },
-            title = Singletons.lambda_5,
+            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = Singletons.okLabel) },
+            title = Singletons.errorTitle,
             text = { Text(message) }
         )
     }
