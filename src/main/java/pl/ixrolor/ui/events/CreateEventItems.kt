@@ -43,7 +43,7 @@ private fun FormCard(title: String, content: @Composable () -> Unit) {
 }
 
 @Composable
-fun LazyItemScope.createEventItem2(viewModel: CreateEventViewModel) {
+fun LazyItemScope.CreateEventDatesCard(viewModel: CreateEventViewModel) {
     FormCard("Termin") {
         DateTimePickers("Rozpoczęcie", viewModel.startDate) { viewModel.startDate = it }
         DateTimePickers("Zakończenie", viewModel.endDate) { viewModel.endDate = it }
@@ -51,7 +51,7 @@ fun LazyItemScope.createEventItem2(viewModel: CreateEventViewModel) {
 }
 
 @Composable
-fun LazyItemScope.createEventItem3(viewModel: CreateEventViewModel) {
+fun LazyItemScope.CreateEventPlaceCard(viewModel: CreateEventViewModel) {
     FormCard("Miejsce") {
         OutlinedTextField(
             value = viewModel.location,
@@ -63,7 +63,7 @@ fun LazyItemScope.createEventItem3(viewModel: CreateEventViewModel) {
 }
 
 @Composable
-fun LazyItemScope.createEventItem4(viewModel: CreateEventViewModel, onDayClick: (Int) -> Unit) {
+fun LazyItemScope.CreateEventAgendaCard(viewModel: CreateEventViewModel, onDayClick: (Int) -> Unit) {
     FormCard("Agenda") {
         viewModel.agendaDays.forEachIndexed { index, day ->
             AgendaDayItem(day, onClick = { onDayClick(index) }, onDelete = { viewModel.removeAgendaDay(index) })
@@ -76,7 +76,7 @@ fun LazyItemScope.createEventItem4(viewModel: CreateEventViewModel, onDayClick: 
 }
 
 @Composable
-fun LazyItemScope.createEventItem5(viewModel: CreateEventViewModel) {
+fun LazyItemScope.CreateEventError(viewModel: CreateEventViewModel) {
     if (viewModel.showError) {
         Text(viewModel.errorMessage ?: "Nieznany błąd", color = MaterialTheme.colorScheme.error)
     }

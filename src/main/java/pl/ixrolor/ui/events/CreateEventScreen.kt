@@ -86,16 +86,16 @@ fun CreateEventScreen(
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 item { CreateEventCard(viewModel) }
-                item { createEventItem2(viewModel) }
-                item { createEventItem3(viewModel) }
+                item { CreateEventDatesCard(viewModel) }
+                item { CreateEventPlaceCard(viewModel) }
                 item {
                     // Tapping an agenda day stores its index, which switches this screen to the
                     // day detail on the next recomposition.
-                    createEventItem4(viewModel) { index ->
+                    CreateEventAgendaCard(viewModel) { index ->
                         selectedAgendaDayIndex = index
                     }
                 }
-                item { createEventItem5(viewModel) }
+                item { CreateEventError(viewModel) }
             }
         }
     }
