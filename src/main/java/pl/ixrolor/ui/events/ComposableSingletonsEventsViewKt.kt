@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletonsEventsViewKt {
 
     /** Title Text */
-    internal val lambda_1: @Composable () -> Unit =
+    internal val title: @Composable () -> Unit =
             @Composable {
                 // The explicit fontWeight overrides the weight from headlineMedium, so the title
                 // stays bold even if the typography changes. A bare Modifier adds no layout or
@@ -34,36 +34,36 @@ object ComposableSingletonsEventsViewKt {
             }
 
     /** Notifications action Icon (active) */
-    internal val lambda_2: @Composable () -> Unit =
+    internal val sentNotificationsIcon: @Composable () -> Unit =
             @Composable { Icon(Icons.Default.NotificationsActive, "Powiadomienia") }
 
     /** Notifications action Icon */
-    internal val lambda_3: @Composable () -> Unit =
+    internal val notificationsIcon: @Composable () -> Unit =
             @Composable { Icon(Icons.Default.Notifications, "Powiadomienia") }
 
     /** Filter action Icon */
-    internal val lambda_4: @Composable () -> Unit = @Composable { Icon(Icons.Default.FilterList, "Filtruj") }
+    internal val filterIcon: @Composable () -> Unit = @Composable { Icon(Icons.Default.FilterList, "Filtruj") }
 
     /** Sort action Icon */
-    internal val lambda_5: @Composable () -> Unit = @Composable { Icon(Icons.AutoMirrored.Filled.Sort, "Sortuj") }
+    internal val sortIcon: @Composable () -> Unit = @Composable { Icon(Icons.AutoMirrored.Filled.Sort, "Sortuj") }
 
     /** Clear filters button content */
-    internal val lambda_6: @Composable RowScope.() -> Unit = { Text("Wyczyść filtry") }
+    internal val clearFiltersLabel: @Composable RowScope.() -> Unit = { Text("Wyczyść filtry") }
 
     /** Cancel button content */
-    internal val lambda_7: @Composable RowScope.() -> Unit = { Text("Anuluj") }
+    internal val cancelFilterLabel: @Composable RowScope.() -> Unit = { Text("Anuluj") }
 
     /** Filter dialog title Text */
-    internal val lambda_8: @Composable () -> Unit = @Composable { Text("Filtruj wydarzenia") }
+    internal val filterDialogTitle: @Composable () -> Unit = @Composable { Text("Filtruj wydarzenia") }
 
     /** Cancel button content */
-    internal val lambda_9: @Composable RowScope.() -> Unit = { Text("Anuluj") }
+    internal val cancelSortLabel: @Composable RowScope.() -> Unit = { Text("Anuluj") }
 
     /** Sort dialog title Text */
-    internal val lambda_10: @Composable () -> Unit = @Composable { Text("Sortuj wydarzenia") }
+    internal val sortDialogTitle: @Composable () -> Unit = @Composable { Text("Sortuj wydarzenia") }
 
     /** Clear button Icon */
-    internal val lambda_11: @Composable () -> Unit = @Composable {
+    internal val clearStatusIcon: @Composable () -> Unit = @Composable {
                 // The onPrimary tint gives contrast only against a primary-colored background, so
                 // moving this icon onto another surface needs a different tint. At 12.dp it is
                 // much smaller than the default icon size. Screen readers announce

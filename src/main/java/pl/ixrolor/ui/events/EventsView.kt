@@ -62,15 +62,15 @@ fun EventsView(navController: NavController, viewModel: EventsViewModel = viewMo
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Lambdas.lambda_1,
+                title = Lambdas.title,
                 actions = {
                     // Administrators and managers also reach the notifications they sent.
                     RequireAnyRole(UserRole.ADMINISTRATOR, UserRole.MANAGER) {
-                        IconButton(onClick = { navController.navigate("notifications_management") }, content = Lambdas.lambda_2)
+                        IconButton(onClick = { navController.navigate("notifications_management") }, content = Lambdas.sentNotificationsIcon)
                     }
-                    IconButton(onClick = { navController.navigate("user_notifications") }, content = Lambdas.lambda_3)
-                    IconButton(onClick = { showingFilterOptions.value = true }, content = Lambdas.lambda_4)
-                    IconButton(onClick = { showingSortOptions.value = true }, content = Lambdas.lambda_5)
+                    IconButton(onClick = { navController.navigate("user_notifications") }, content = Lambdas.notificationsIcon)
+                    IconButton(onClick = { showingFilterOptions.value = true }, content = Lambdas.filterIcon)
+                    IconButton(onClick = { showingSortOptions.value = true }, content = Lambdas.sortIcon)
                 }
             )
         }
@@ -95,7 +95,7 @@ fun EventsView(navController: NavController, viewModel: EventsViewModel = viewMo
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(status.localizedName, color = MaterialTheme.colorScheme.onPrimary)
-                    Lambdas.lambda_11()
+                    Lambdas.clearStatusIcon()
                 }
             }
             Box(modifier = Modifier.fillMaxSize().padding(top = 8.dp)) {
@@ -122,10 +122,10 @@ fun EventsView(navController: NavController, viewModel: EventsViewModel = viewMo
                     viewModel.updateSelectedStatus(null)
                     viewModel.fetchEvents()
                     showingFilterOptions.value = false
-                }, content = Lambdas.lambda_6)
+                }, content = Lambdas.clearFiltersLabel)
             },
-            dismissButton = { TextButton(onClick = { showingFilterOptions.value = false }, content = Lambdas.lambda_7) },
-            title = Lambdas.lambda_8,
+            dismissButton = { TextButton(onClick = { showingFilterOptions.value = false }, content = Lambdas.cancelFilterLabel) },
+            title = Lambdas.filterDialogTitle,
             text = { FilterOptionsContent(viewModel, coroutineScope, showingFilterOptions, selectedStatus) }
         )
     }
@@ -133,8 +133,8 @@ fun EventsView(navController: NavController, viewModel: EventsViewModel = viewMo
     if (showingSortOptions.value) {
         AlertDialog(
             onDismissRequest = { showingSortOptions.value = false },
-            confirmButton = { TextButton(onClick = { showingSortOptions.value = false }, content = Lambdas.lambda_9) },
-            title = Lambdas.lambda_10,
+            confirmButton = { TextButton(onClick = { showingSortOptions.value = false }, content = Lambdas.cancelSortLabel) },
+            title = Lambdas.sortDialogTitle,
             text = {
                 Column {
                     for (option in EventSortOption.entries) {
