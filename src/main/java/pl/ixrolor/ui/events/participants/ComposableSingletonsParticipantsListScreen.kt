@@ -23,17 +23,17 @@ object ComposableSingletonsParticipantsListScreenKt {
    * Each lambda is created once and reused, so recompositions of the screen do not allocate a new
    * slot lambda.
    */
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var title: @Composable () -> Unit = {
     Text(text = "Uczestnicy")
   }
   
-  internal var lambda_2: @Composable () -> Unit = {
+  internal var backIcon: @Composable () -> Unit = {
     // The back icon carries a spoken label because it stands alone without visible text, unlike
     // the decorative icons below.
     Icon(Icons.Default.ArrowBack, contentDescription = "Wróć")
   }
   
-  internal var lambda_3: @Composable () -> Unit = {
+  internal var addParticipantIcon: @Composable () -> Unit = {
     Icon(Icons.Default.PersonAdd, contentDescription = "Dodaj uczestnika")
   }
   
@@ -41,39 +41,39 @@ object ComposableSingletonsParticipantsListScreenKt {
    * Row-scoped lambdas receive a RowScope receiver that is ignored here; they fit button content
    * slots, which lay their children out in a row.
    */
-  internal var lambda_4: @Composable RowScope.() -> Unit = {
+  internal var removeLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Usuń")
   }
   
-  internal var lambda_5: @Composable RowScope.() -> Unit = {
+  internal var cancelLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Anuluj")
   }
   
-  internal var lambda_6: @Composable () -> Unit = {
+  internal var removeDialogTitle: @Composable () -> Unit = {
     Text(text = "Usuń uczesnitka")
   }
   
-  internal var lambda_7: @Composable () -> Unit = {
+  internal var searchPlaceholder: @Composable () -> Unit = {
     Text(text = "Wyszukaj uczestnika...")
   }
   
-  internal var lambda_8: @Composable () -> Unit = {
+  internal var searchIcon: @Composable () -> Unit = {
     // The search icon has no description since the field's placeholder text already tells screen
     // readers its purpose.
     Icon(Icons.Default.Search, contentDescription = null)
   }
   
-  internal var lambda_9: @Composable () -> Unit = {
+  internal var clearSearchIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Clear, contentDescription = "Wyczyść")
   }
   
-  internal var lambda_10: @Composable () -> Unit = {
+  internal var removeIcon: @Composable () -> Unit = {
     // The delete icon is tinted with the theme's error color so destructive actions stand out,
     // matching the red used elsewhere by the theme.
     Icon(Icons.Default.Delete, contentDescription = "Usuń", tint = MaterialTheme.colorScheme.error)
   }
   
-  internal var lambda_11: @Composable RowScope.() -> Unit = {
+  internal var addParticipantsLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.PersonAdd, contentDescription = null, modifier = Modifier.size(18.dp))
     // The 8 dp spacer separates the 18 dp icon from the label inside the button row.
     Spacer(modifier = Modifier.width(8.dp))

@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.dp
 // Shared composable lambdas used by the participant search screen
 object ComposableSingletonsSearchParticipantsScreenKt {
   /**
-   * Callers use each lambda by name, not by declaration order, so lambda_5 sitting first does not
+   * Callers use each lambda by name, not by declaration order, so errorTitle sitting first does not
    * change how each is looked up.
    */
-  internal var lambda_5: @Composable () -> Unit = {
+  internal var errorTitle: @Composable () -> Unit = {
     Text(text = "Błąd")
   }
   
-  internal var lambda_1: @Composable () -> Unit = {
+  internal var title: @Composable () -> Unit = {
     Text(text = "Dodaj uczestników")
   }
   
@@ -30,19 +30,19 @@ object ComposableSingletonsSearchParticipantsScreenKt {
    * Confirm-style labels take a RowScope receiver because they fill button content; the title and
    * icon lambdas take none.
    */
-  internal var lambda_3: @Composable RowScope.() -> Unit = {
+  internal var saveLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Zapisz")
   }
   
-  internal var lambda_4: @Composable RowScope.() -> Unit = {
+  internal var okLabel: @Composable RowScope.() -> Unit = {
     Text(text = "OK")
   }
   
-  internal var lambda_2: @Composable () -> Unit = {
+  internal var closeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "Zamknij")
   }
   
-  internal var lambda_6: @Composable () -> Unit = {
+  internal var removeSelectionIcon: @Composable () -> Unit = {
     // The 12 dp close icon is shrunk to fit inside a small chip, and onPrimaryContainer keeps it
     // readable on that container color.
     Icon(Icons.Default.Close, contentDescription = "Usuń",
@@ -50,7 +50,7 @@ object ComposableSingletonsSearchParticipantsScreenKt {
     tint = MaterialTheme.colorScheme.onPrimaryContainer)
   }
   
-  internal var lambda_7: @Composable () -> Unit = {
+  internal var selectIcon: @Composable () -> Unit = {
     // The add icon uses the primary color, setting it apart from the chip's own close icon.
     Icon(Icons.Default.Add, contentDescription = "Dodaj",
     tint = MaterialTheme.colorScheme.primary)

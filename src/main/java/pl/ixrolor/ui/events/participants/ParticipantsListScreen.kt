@@ -55,9 +55,9 @@ fun ParticipantsListScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Singletons.lambda_1,
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = Singletons.lambda_2) },
-                actions = { IconButton(onClick = { showSearch = true }, content = Singletons.lambda_3) }
+                title = Singletons.title,
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = Singletons.backIcon) },
+                actions = { IconButton(onClick = { showSearch = true }, content = Singletons.addParticipantIcon) }
             )
         }
     ) { padding ->
@@ -65,11 +65,11 @@ fun ParticipantsListScreen(
             OutlinedTextField(
                 value = viewModel.searchText,
                 onValueChange = { viewModel.searchText = it },
-                placeholder = Singletons.lambda_7,
-                leadingIcon = Singletons.lambda_8,
+                placeholder = Singletons.searchPlaceholder,
+                leadingIcon = Singletons.searchIcon,
                 trailingIcon = {
                     if (viewModel.searchText.isNotEmpty()) {
-                        IconButton(onClick = { viewModel.searchText = "" }, content = Singletons.lambda_9)
+                        IconButton(onClick = { viewModel.searchText = "" }, content = Singletons.clearSearchIcon)
                     }
                 },
                 singleLine = true,
@@ -83,7 +83,7 @@ fun ParticipantsListScreen(
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
                 viewModel.participants.isEmpty() ->
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                        Button(onClick = { showSearch = true }, content = Singletons.lambda_11)
+                        Button(onClick = { showSearch = true }, content = Singletons.addParticipantsLabel)
                     }
                 else -> LazyColumn {
                     items(viewModel.filteredParticipants(viewModel.searchText)) { participant ->
@@ -91,7 +91,7 @@ fun ParticipantsListScreen(
                             headlineContent = { Text("${participant.name} ${participant.lastName}") },
                             supportingContent = { Text(participant.email) },
                             trailingContent = {
-                                IconButton(onClick = { participantToRemove = participant }, content = Singletons.lambda_10)
+                                IconButton(onClick = { participantToRemove = participant }, content = Singletons.removeIcon)
                             }
                         )
                     }
@@ -103,7 +103,7 @@ fun ParticipantsListScreen(
     participantToRemove?.let { participant ->
         AlertDialog(
             onDismissRequest = { participantToRemove = null },
-            title = Singletons.lambda_6,
+            title = Singletons.removeDialogTitle,
             text = { Text("Czy na pewno chcesz usunąć ${participant.name} ${participant.lastName} z wydarzenia?") },
             confirmButton = {
                 TextButton(
@@ -111,10 +111,10 @@ fun ParticipantsListScreen(
                         participantToRemove = null
                         scope.launch { viewModel.removeParticipant(participant) }
                     },
-                    content = Singletons.lambda_4
+                    content = Singletons.removeLabel
                 )
             },
-            dismissButton = { TextButton(onClick = { participantToRemove = null }, content = Singletons.lambda_5) }
+            dismissButton = { TextButton(onClick = { participantToRemove = null }, content = Singletons.cancelLabel) }
         )
     }
 

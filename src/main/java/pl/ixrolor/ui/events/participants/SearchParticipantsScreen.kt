@@ -52,7 +52,7 @@ fun SearchParticipantsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Singletons.lambda_1,
+                title = Singletons.title,
                 navigationIcon = { SearchParticipantsCloseButton(onDismiss) },
                 actions = { SearchParticipantsTopBarActions(viewModel, scope, onParticipantsAdded, onDismiss) }
             )
@@ -77,7 +77,7 @@ fun SearchParticipantsScreen(
                         headlineContent = { Text("${participant.name} ${participant.lastName}") },
                         supportingContent = { Text(participant.email) },
                         trailingContent = {
-                            IconButton(onClick = SearchParticipantsSelectAction(viewModel, participant), content = Singletons.lambda_7)
+                            IconButton(onClick = SearchParticipantsSelectAction(viewModel, participant), content = Singletons.selectIcon)
                         },
                         modifier = Modifier.clickable(onClick = SearchParticipantsSelectAction(viewModel, participant))
                     )
@@ -98,8 +98,8 @@ fun SearchParticipantsScreen(
     viewModel.errorMessage?.let { message ->
         AlertDialog(
             onDismissRequest = { viewModel.clearError() },
-            confirmButton = { TextButton(onClick = { viewModel.clearError() }, content = Singletons.lambda_4) },
-            title = Singletons.lambda_5,
+            confirmButton = { TextButton(onClick = { viewModel.clearError() }, content = Singletons.okLabel) },
+            title = Singletons.errorTitle,
             text = { Text(message) }
         )
     }
@@ -120,6 +120,6 @@ fun SelectedParticipantChip(participant: SearchParticipant, onRemove: () -> Unit
             color = MaterialTheme.colorScheme.onPrimaryContainer
         )
         Spacer(Modifier.width(4.dp))
-        IconButton(onClick = onRemove, modifier = Modifier.size(24.dp), content = Singletons.lambda_6)
+        IconButton(onClick = onRemove, modifier = Modifier.size(24.dp), content = Singletons.removeSelectionIcon)
     }
 }
