@@ -1,1 +1,0 @@
-package pl.ixrolor.ui.events.participants
