@@ -12,7 +12,7 @@ import pl.ixrolor.data.network.APIError
 import pl.ixrolor.data.network.APIService
 
 /**
- * ViewModel for SearchParticipantsViewModel that handles API interactions and state management
+ * ViewModel for SearchParticipantsScreen that handles API interactions and state management
  */
 class SearchParticipantsViewModel(
     val eventId: String
