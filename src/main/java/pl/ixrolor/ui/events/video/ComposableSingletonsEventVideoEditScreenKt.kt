@@ -18,26 +18,26 @@ import androidx.compose.ui.unit.dp
  * object and the receiving composables can skip work; none of them captures state.
  */
 object ComposableSingletonsEventVideoEditScreenKt {
-  internal val lambda_1: @Composable () -> Unit = @Composable {
+  internal val backIcon: @Composable () -> Unit = @Composable {
     Icon(
          Icons.Default.ArrowBack,
          contentDescription = "Powrót"
      )
   }
-  internal val lambda_2: @Composable () -> Unit = @Composable {
+  internal val titleFieldLabel: @Composable () -> Unit = @Composable {
     Text("Tytuł filmu")
   }
-  internal val lambda_3: @Composable () -> Unit = @Composable {
+  internal val urlFieldLabel: @Composable () -> Unit = @Composable {
     Text("Adres URL (YouTube)")
   }
-  internal val lambda_4: @Composable () -> Unit = @Composable {
+  internal val descriptionFieldLabel: @Composable () -> Unit = @Composable {
     Text("Opis")
   }
   /**
    * RowScope receiver fits a button's content slot; the icon has a null contentDescription because
    * the following text already labels the action.
    */
-  internal val lambda_5: @Composable RowScope.() -> Unit = @Composable {
+  internal val deleteVideoButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = null,
@@ -47,25 +47,25 @@ object ComposableSingletonsEventVideoEditScreenKt {
     Spacer(modifier = Modifier.width(8.dp))
     Text("Usuń film")
   }
-  internal val lambda_6: @Composable RowScope.() -> Unit = @Composable {
+  internal val okLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("OK")
   }
-  internal val lambda_7: @Composable () -> Unit = @Composable {
+  internal val errorTitle: @Composable () -> Unit = @Composable {
     Text("Błąd")
   }
-  internal val lambda_8: @Composable RowScope.() -> Unit = @Composable {
+  internal val deleteLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("Usuń")
   }
-  internal val lambda_9: @Composable RowScope.() -> Unit = @Composable {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("Anuluj")
   }
-  internal val lambda_10: @Composable () -> Unit = @Composable {
+  internal val deleteDialogTitle: @Composable () -> Unit = @Composable {
     Text("Usuń film")
   }
   /**
    * Confirmation text warns the deletion cannot be undone.
    */
-  internal val lambda_11: @Composable () -> Unit = @Composable {
+  internal val deleteDialogText: @Composable () -> Unit = @Composable {
     Text("Czy na pewno chcesz usunąć ten film? Ta operacja jest nieodwracalna.")
   }
 }

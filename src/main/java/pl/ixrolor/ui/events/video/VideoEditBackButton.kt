@@ -15,7 +15,7 @@ internal class VideoEditBackButton(
     operator fun invoke() {
         IconButton(
             onClick = { navController.popBackStack() },
-            content = ComposableSingletonsEventVideoEditScreenKt.lambda_1
+            content = ComposableSingletonsEventVideoEditScreenKt.backIcon
         )
     }
 }
