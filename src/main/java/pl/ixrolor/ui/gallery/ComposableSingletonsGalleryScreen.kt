@@ -12,25 +12,25 @@ import androidx.compose.runtime.Composable
  * Fixed UI content kept as single shared instances.
  */
 public object `ComposableSingletons$GalleryScreenKt` {
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val title: @Composable () -> Unit = {
       Text("Galeria")
   }
 
   /**
    * The second argument is the content description read by accessibility services.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(Icons.Default.ArrowBack, "Wróć")
   }
 
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val addPhotosIcon: @Composable () -> Unit = {
       Icon(Icons.Default.Add, "Dodaj zdjęcia")
   }
 
   /**
    * RowScope receiver, so this fits only slots that supply one, such as a Button's content.
    */
-  internal val lambda_4: @Composable RowScope.() -> Unit = {
+  internal val retryLabel: @Composable RowScope.() -> Unit = {
       Text("Retry")
   }
 }
