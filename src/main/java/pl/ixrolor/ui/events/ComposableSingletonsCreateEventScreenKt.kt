@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 // Composable lambda singletons used by the create event screen.
-object `ComposableSingletons$CreateEventScreenKt` {
+object ComposableSingletonsCreateEventScreenKt {
 
     /**
      * Each property is assigned once when the object initializes, so every caller shares the same

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 @Suppress("FunctionName")
-public object `ComposableSingletons$FullScreenGalleryViewKt` {
+public object ComposableSingletonsFullScreenGalleryViewKt {
     /**
      * Each field holds one shared lambda, so every use passes the same instance. Field numbers do
      * not follow the referenced objects' numbers: lambda_2 is Lambda5 and lambda_10 is Lambda2.

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed UI content kept as single shared instances.
  */
-public object `ComposableSingletons$GalleryScreenKt` {
+public object ComposableSingletonsGalleryScreenKt {
   internal val title: @Composable () -> Unit = {
       Text("Galeria")
   }
