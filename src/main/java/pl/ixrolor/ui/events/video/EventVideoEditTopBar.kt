@@ -2,6 +2,7 @@ package pl.ixrolor.ui.events.video
 
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 import unnamed.EventVideo
@@ -17,11 +18,11 @@ internal fun EventVideoEditTopBar(
     viewModel: EventVideoViewModel,
     coroutineScope: CoroutineScope,
     onVideoUpdated: () -> Unit,
-    titleState: androidx.compose.runtime.MutableState<String>,
-    youtubeUrlState: androidx.compose.runtime.MutableState<String>,
-    descriptionState: androidx.compose.runtime.MutableState<String>,
-    showErrorAlertState: androidx.compose.runtime.MutableState<Boolean>,
-    loadedVideoDetailsState: androidx.compose.runtime.MutableState<EventVideo?>,
+    titleState: MutableState<String>,
+    youtubeUrlState: MutableState<String>,
+    descriptionState: MutableState<String>,
+    showErrorAlertState: MutableState<Boolean>,
+    loadedVideoDetailsState: MutableState<EventVideo?>,
 ) {
     // Only forwards state. Saving, validation and navigation happen in VideoEditSaveButton,
     // which receives the same MutableState holders, so writes made there show up in the form that

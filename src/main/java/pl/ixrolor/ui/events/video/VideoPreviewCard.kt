@@ -16,8 +16,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.unit.dp
+import pl.ixrolor.ui.components.YouTubePlayer
 
 /**
  * Karta podglądu wideo z przyciskiem testowania.
@@ -25,9 +28,9 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun VideoPreviewCard(
     viewModel: EventVideoViewModel,
-    isTestingVideoState: androidx.compose.runtime.MutableState<Boolean>,
-    youtubeUrlState: androidx.compose.runtime.MutableState<String>,
-    focusManager: androidx.compose.ui.focus.FocusManager,
+    isTestingVideoState: MutableState<Boolean>,
+    youtubeUrlState: MutableState<String>,
+    focusManager: FocusManager,
 ) {
     // Testing is a toggle held in isTestingVideoState. The player mounts only while testing is on
     // and the URL is valid, so turning testing off removes the player from composition.
@@ -47,7 +50,7 @@ internal fun VideoPreviewCard(
             // The URL is re-validated here on every recomposition instead of relying on
             // urlValidationError. Editing the field during a test therefore hides the player as
             // soon as the URL stops being valid.
-            pl.ixrolor.ui.components.YouTubePlayer(
+            YouTubePlayer(
                 youtubeUrl = youtubeUrlState.value,
                 modifier = Modifier
                     .fillMaxWidth()
