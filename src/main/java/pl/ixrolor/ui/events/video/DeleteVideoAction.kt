@@ -16,8 +16,7 @@ suspend fun deleteVideoAction(
     navController: NavController,
     showErrorAlert: MutableState<Boolean>,
 ) {
-    val id = video.id
-    val isSuccess = model.deleteVideo(id)
+    val isSuccess = model.deleteVideo(video.id)
     if (isSuccess) {
         onVideoUpdated()
         navController.popBackStack()
