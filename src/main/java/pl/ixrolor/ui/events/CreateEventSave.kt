@@ -5,7 +5,7 @@ fun CreateEventSave(
     companyId: String,
     onEventSaved: () -> Unit
 ) {
-    // In edit mode the id comes from the view model and the companyId argument is ignored.
-    val id = if (viewModel.isEditMode) viewModel.companyId else companyId
-    viewModel.saveEvent(id, onSuccess = { onEventSaved() }, onError = {})
+    // In edit mode the company id comes from the view model and the companyId argument is ignored.
+    val eventCompanyId = if (viewModel.isEditMode) viewModel.companyId else companyId
+    viewModel.saveEvent(eventCompanyId, onSuccess = { onEventSaved() }, onError = {})
 }
