@@ -33,7 +33,7 @@ fun SendNotificationScreen(navController: NavController, eventId: String, viewMo
     Scaffold(
         topBar = {
             TopAppBar(
-                title = lambda1,
+                title = newMessageTitle,
                 navigationIcon = {
                     IconButton(onClick = { navController.popBackStack() }) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Wróć")
@@ -49,17 +49,17 @@ fun SendNotificationScreen(navController: NavController, eventId: String, viewMo
             OutlinedTextField(
                 value = viewModel.title,
                 onValueChange = { viewModel.title = it },
-                label = lambda2,
+                label = titleLabel,
                 supportingText = { Text("${viewModel.title.trim().length}/50") },
                 isError = viewModel.title.trim().length > 50,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
-            lambda3()
+            contentHeading()
             OutlinedTextField(
                 value = viewModel.description,
                 onValueChange = { viewModel.description = it },
-                label = lambda4,
+                label = descriptionLabel,
                 supportingText = { Text("${viewModel.description.trim().length}/150") },
                 isError = viewModel.description.trim().length > 150,
                 minLines = 3,
@@ -68,7 +68,7 @@ fun SendNotificationScreen(navController: NavController, eventId: String, viewMo
             OutlinedTextField(
                 value = viewModel.additionalInfo,
                 onValueChange = { viewModel.additionalInfo = it },
-                label = lambda5,
+                label = additionalInfoLabel,
                 minLines = 2,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -89,15 +89,15 @@ fun SendNotificationScreen(navController: NavController, eventId: String, viewMo
             onDismissRequest = { navController.popBackStack() },
             title = { Text(result.message) },
             text = { Text("Wysłano: ${result.sent}, nie udało się: ${result.failed}") },
-            confirmButton = { TextButton(onClick = { navController.popBackStack() }, content = lambda8) }
+            confirmButton = { TextButton(onClick = { navController.popBackStack() }, content = doneButtonText) }
         )
     }
     if (viewModel.showError) {
         AlertDialog(
             onDismissRequest = { viewModel.showError = false },
-            title = lambda7,
+            title = errorDialogTitle,
             text = { Text(viewModel.errorMessage ?: "", color = MaterialTheme.colorScheme.error) },
-            confirmButton = { TextButton(onClick = { viewModel.showError = false }, content = lambda6) }
+            confirmButton = { TextButton(onClick = { viewModel.showError = false }, content = okButtonText) }
         )
     }
 }

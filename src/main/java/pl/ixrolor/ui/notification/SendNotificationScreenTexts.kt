@@ -7,33 +7,23 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed text lambdas used by the send-notification screen.
  */
-private val composableLambda1: @Composable () -> Unit = {
+internal val newMessageTitle: @Composable () -> Unit = {
     Text("Nowa wiadomość")
 }
 
-private val composableLambda2: @Composable () -> Unit = {
+internal val titleLabel: @Composable () -> Unit = {
     Text("Tytuł")
 }
 
-private val composableLambda3: @Composable () -> Unit = {
+internal val contentHeading: @Composable () -> Unit = {
     Text("Treść")
 }
 
-/**
- * These expose the private lambdas, so each internal value shares one instance with its private
- * counterpart.
- */
-internal val lambda1: @Composable () -> Unit = composableLambda1
-
-internal val lambda2: @Composable () -> Unit = composableLambda2
-
-internal val lambda3: @Composable () -> Unit = composableLambda3
-
-internal val lambda4: @Composable () -> Unit = {
+internal val descriptionLabel: @Composable () -> Unit = {
     Text("Opis")
 }
 
-internal val lambda5: @Composable () -> Unit = {
+internal val additionalInfoLabel: @Composable () -> Unit = {
     Text("Dodatkowe informacje")
 }
 
@@ -41,14 +31,14 @@ internal val lambda5: @Composable () -> Unit = {
  * The RowScope receiver lets this lambda fill slots whose content runs inside a Row, such as a
  * Material 3 button's content; the plain lambdas fit slots without a receiver.
  */
-internal val lambda6: @Composable RowScope.() -> Unit = {
+internal val okButtonText: @Composable RowScope.() -> Unit = {
     Text("OK")
 }
 
-internal val lambda7: @Composable () -> Unit = {
+internal val errorDialogTitle: @Composable () -> Unit = {
     Text("Błąd")
 }
 
-internal val lambda8: @Composable RowScope.() -> Unit = {
+internal val doneButtonText: @Composable RowScope.() -> Unit = {
     Text("Gotowe")
 }
