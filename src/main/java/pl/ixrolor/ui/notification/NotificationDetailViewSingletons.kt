@@ -15,12 +15,12 @@ import androidx.compose.runtime.Composable
  * Each lambda is built once and held here, so the same composable instance is reused on every
  * recomposition instead of being allocated again.
  */
-internal object ComposableSingletonsNotificationDetailViewKt {
-    val lambda_1: @Composable () -> Unit = {
+internal object NotificationDetailViewSingletons {
+    val title: @Composable () -> Unit = {
         Text("Powiadomienie")
     }
 
-    val lambda_2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, contentDescription = "Powr\u00f3t")
     }
 
@@ -28,19 +28,19 @@ internal object ComposableSingletonsNotificationDetailViewKt {
      * Decorative icon: contentDescription is null, so screen readers skip it and the tint follows
      * the theme's primary colour.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val eventIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Event, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
     }
 
-    val lambda_4: @Composable () -> Unit = {
+    val chevronIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ChevronRight, contentDescription = "Zobacz wydarzenie")
     }
 
-    val lambda_5: @Composable () -> Unit = {
+    val senderHeading: @Composable () -> Unit = {
         Text("Nadawca")
     }
 
-    val lambda_6: @Composable () -> Unit = {
+    val senderIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Person, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
     }
 
@@ -48,7 +48,7 @@ internal object ComposableSingletonsNotificationDetailViewKt {
      * RowScope receiver lets this be passed straight into a Row-based slot such as a button's
      * content.
      */
-    val lambda_7: @Composable RowScope.() -> Unit = {
+    val retryText: @Composable RowScope.() -> Unit = {
         Text("Spr\u00f3buj ponownie")
     }
 }

@@ -15,39 +15,39 @@ import androidx.compose.runtime.Composable
  * The same pattern as the detail view singletons, but the back arrow here is the auto-mirrored
  * one, so it flips in right-to-left layouts.
  */
-internal object `ComposableSingletons$NotificationDetailsScreenKt` {
-    val lambda_1: @Composable () -> Unit = {
+internal object NotificationDetailsScreenSingletons {
+    val title: @Composable () -> Unit = {
         Text("Powiadomienie")
     }
 
-    val lambda_2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Wr\u00f3\u0107")
     }
 
     /**
-     * Only reached through lambda_4, so it must be initialised before lambda_4 reads it.
+     * Only reached through chevronButton, so it must be initialised before chevronButton reads it.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val chevronIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ChevronRight, contentDescription = "Zobacz")
     }
 
     // Button with no click action, showing the chevron icon above
-    val lambda_4: @Composable () -> Unit = {
-        IconButton(onClick = {}, content = lambda_3)
+    val chevronButton: @Composable () -> Unit = {
+        IconButton(onClick = {}, content = chevronIcon)
     }
 
-    val lambda_5: @Composable () -> Unit = {
+    val senderHeading: @Composable () -> Unit = {
         Text("Nadawca")
     }
 
-    val lambda_6: @Composable () -> Unit = {
+    val senderIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Person, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
     }
 
     /**
      * Has a RowScope receiver so it can fill a button's content slot directly.
      */
-    val lambda_7: @Composable RowScope.() -> Unit = {
+    val retryText: @Composable RowScope.() -> Unit = {
         Text("Spr\u00f3buj ponownie")
     }
 }
