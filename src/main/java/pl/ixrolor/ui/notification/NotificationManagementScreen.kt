@@ -38,7 +38,7 @@ fun NotificationManagementScreen(navController: NavController, viewModel: Notifi
     Scaffold(
         topBar = {
             TopAppBar(
-                title = NotificationManagementTitle.lambda_1,
+                title = NotificationManagementTitle.text,
                 navigationIcon = { NotificationManagementBackButton(navController)() }
             )
         }

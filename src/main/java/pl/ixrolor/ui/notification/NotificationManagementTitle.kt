@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Holds a single shared title composable that is reused across recompositions.
  */
 internal object NotificationManagementTitle {
-    val lambda_1: @Composable () -> Unit = {
+    val text: @Composable () -> Unit = {
         Text("Powiadomienia")
     }
 }
