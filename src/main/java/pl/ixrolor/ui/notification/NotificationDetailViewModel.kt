@@ -33,9 +33,8 @@ class NotificationDetailViewModel : ViewModel() {
 
         viewModelScope.launch {
             try {
-                val detail = APIService.shared.getNotificationDetails(id)
                 // A failed fetch leaves the previous notification in place.
-                notification = detail
+                notification = APIService.shared.getNotificationDetails(id)
             }
             catch (e: Exception) {
                 // Non-API failures are wrapped as NetworkError, so callers only ever see APIError

@@ -7,7 +7,6 @@ class NotificationUserErrorText(private val viewModel: NotificationUserViewModel
     @Composable
     operator fun invoke() {
         // Falls back to a fixed text when no message is set, so the Text never receives null.
-        val errorMessage = viewModel.errorMessage ?: "Nieznany błąd"
-        Text(text = errorMessage)
+        Text(text = viewModel.errorMessage ?: "Nieznany błąd")
     }
 }

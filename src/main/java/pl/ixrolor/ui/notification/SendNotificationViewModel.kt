@@ -83,8 +83,7 @@ class SendNotificationViewModel : ViewModel() {
 
         viewModelScope.launch {
             try {
-                val result = APIService.shared.sendEventNotification(eventId, request)
-                sendResult = result
+                sendResult = APIService.shared.sendEventNotification(eventId, request)
                 notificationSent = true
             } catch (e: Exception) {
                 // APIError messages are shown as they are; other exceptions fall back to a generic
