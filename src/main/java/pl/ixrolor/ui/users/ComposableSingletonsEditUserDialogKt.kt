@@ -16,15 +16,11 @@ public object ComposableSingletonsEditUserDialogKt {
    * reads no state.
    */
   internal val lambda_1: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1091784116, false, EditUserDialogLambda1)
+      composableLambdaInstance(-1091784116, false, EditUserDialogTitle)
           as Function2<Composer, Int, Unit>
 
-  /**
-   * Field numbers do not follow the suffixes of the wrapped objects: lambda_2 wraps Kt4 and
-   * lambda_10 wraps Kt2. Look up the object by name, not by index.
-   */
   internal val lambda_2: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(235319979, false, EditUserDialogLambda4)
+      composableLambdaInstance(235319979, false, EditUserDialogCloseIcon)
           as Function2<Composer, Int, Unit>
 
   /**
@@ -32,38 +28,38 @@ public object ComposableSingletonsEditUserDialogKt {
    * the wrapped object's arity or the unchecked cast fails on use.
    */
   internal val lambda_3: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(-908421222, false, ComposableSingletonsEditUserDialogKt5)
+      composableLambdaInstance(-908421222, false, EditUserDialogSaveText)
           as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda_4: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1268696229, false, ComposableSingletonsEditUserDialogKt6)
+      composableLambdaInstance(-1268696229, false, EditUserDialogNameLabel)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_5: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(252123986, false, ComposableSingletonsEditUserDialogKt7)
+      composableLambdaInstance(252123986, false, EditUserDialogLastNameLabel)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_6: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1507330989, false, ComposableSingletonsEditUserDialogKt8)
+      composableLambdaInstance(-1507330989, false, EditUserDialogEmailLabel)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_7: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1028181332, false, ComposableSingletonsEditUserDialogKt9)
+      composableLambdaInstance(1028181332, false, EditUserDialogPhoneLabel)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_8: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1141277933, false, EditUserDialogLambda10)
+      composableLambdaInstance(1141277933, false, EditUserDialogNewPasswordLabel)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_9: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(306260580, false, EditUserDialogLambda11)
+      composableLambdaInstance(306260580, false, EditUserDialogConfirmPasswordLabel)
           as Function2<Composer, Int, Unit>
 
   internal val lambda_10: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(1028973520, false, EditUserDialogLambda2)
+      composableLambdaInstance(1028973520, false, EditUserDialogOkText)
           as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda_11: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1837578775, false, EditUserDialogLambda3)
+      composableLambdaInstance(-1837578775, false, EditUserDialogErrorTitle)
           as Function2<Composer, Int, Unit>
 }

@@ -47,7 +47,7 @@ internal fun EditUserDialogPasswordFields(
                 value = newPassword.value,
                 onValueChange = { newPassword.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { EditUserDialogLambda10() },
+                label = { EditUserDialogNewPasswordLabel() },
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
             )
@@ -56,7 +56,7 @@ internal fun EditUserDialogPasswordFields(
                 value = confirmPassword.value,
                 onValueChange = { confirmPassword.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = { EditUserDialogLambda11() },
+                label = { EditUserDialogConfirmPasswordLabel() },
                 isError = !passwordsMatch,
                 supportingText = if (passwordsMatch) null else { { Text("Hasła nie są identyczne") } },
                 visualTransformation = PasswordVisualTransformation(),

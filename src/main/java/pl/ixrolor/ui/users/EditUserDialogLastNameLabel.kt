@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed label "Nazwisko"; without inputs, the only reason to re-run it is a forced recomposition
  * signalled in the changed bits.
  */
-internal object ComposableSingletonsEditUserDialogKt7 : @Composable () -> Unit {
+internal object EditUserDialogLastNameLabel : @Composable () -> Unit {
   @Composable
   override operator fun invoke() {
     Text(text = "Nazwisko")

@@ -4,11 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Label for the new password field in the edit dialog.
+ * Label for the field that repeats the new password.
  */
-internal object EditUserDialogLambda10 {
+internal object EditUserDialogConfirmPasswordLabel {
     @Composable
     operator fun invoke() {
-        Text("Nowe has\u0142o")
+        Text("Potwierd\u017a has\u0142o")
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed label "Email"; the body depends on nothing passed in, so skipping never leaves stale text
  * on screen.
  */
-internal object ComposableSingletonsEditUserDialogKt8 : @Composable () -> Unit {
+internal object EditUserDialogEmailLabel : @Composable () -> Unit {
   @Composable
   override operator fun invoke() {
     Text(text = "Email")

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * contentDescription gives screen readers a spoken label for this icon-only close control.
  */
-internal object EditUserDialogLambda4 {
+internal object EditUserDialogCloseIcon {
     @Composable
     operator fun invoke() {
         Icon(Icons.Default.Close, contentDescription = "Zamknij")

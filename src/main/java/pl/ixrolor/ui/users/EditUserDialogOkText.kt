@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver matches the content slot of a Material3 button.
  */
-internal object EditUserDialogLambda2 {
+internal object EditUserDialogOkText {
     @Composable
     operator fun RowScope.invoke() {
         Text("OK")

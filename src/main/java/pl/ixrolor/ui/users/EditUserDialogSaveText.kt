@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Row-scoped content for a button-style slot with the fixed label "ZAPISZ"; it reads no
  * parameters, so one shared instance serves every call.
  */
-internal object ComposableSingletonsEditUserDialogKt5 : @Composable (RowScope) -> Unit {
+internal object EditUserDialogSaveText : @Composable (RowScope) -> Unit {
   @Composable
   override operator fun invoke(rowScope: RowScope) {
     Text(text = "ZAPISZ")

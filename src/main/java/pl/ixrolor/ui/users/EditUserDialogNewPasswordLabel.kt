@@ -4,11 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Title content for the edit dialog, called like a lambda via invoke.
+ * Label for the new password field in the edit dialog.
  */
-internal object EditUserDialogLambda1 {
+internal object EditUserDialogNewPasswordLabel {
     @Composable
     operator fun invoke() {
-        Text("Edycja u\u017cytkownika")
+        Text("Nowe has\u0142o")
     }
 }

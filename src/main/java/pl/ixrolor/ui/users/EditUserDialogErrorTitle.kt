@@ -4,11 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Label for the field that repeats the new password.
+ * Title text shown when the edit dialog reports an error.
  */
-internal object EditUserDialogLambda11 {
+internal object EditUserDialogErrorTitle {
     @Composable
     operator fun invoke() {
-        Text("Potwierd\u017a has\u0142o")
+        Text("B\u0142\u0105d")
     }
 }

@@ -4,11 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Title text shown when the edit dialog reports an error.
+ * Title content for the edit dialog, called like a lambda via invoke.
  */
-internal object EditUserDialogLambda3 {
+internal object EditUserDialogTitle {
     @Composable
     operator fun invoke() {
-        Text("B\u0142\u0105d")
+        Text("Edycja u\u017cytkownika")
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed label "Imię"; it takes no inputs, so once composed it can always be skipped unless the
  * caller forces recomposition.
  */
-internal object ComposableSingletonsEditUserDialogKt6 : @Composable () -> Unit {
+internal object EditUserDialogNameLabel : @Composable () -> Unit {
   @Composable
   override operator fun invoke() {
     Text(text = "Imię")
