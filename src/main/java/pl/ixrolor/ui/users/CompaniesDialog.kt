@@ -26,7 +26,7 @@ internal data class CompaniesDialogTopBar(
     @Composable
     operator fun invoke() {
         UserProfileManagerCompaniesDialogTopBar(onDismiss, viewModel, coroutineScope) {
-            ComposableSingletonsUserProfileManagerCompaniesDialogKt1()
+            ManagerCompaniesDialogTitle()
         }
     }
 }
@@ -56,9 +56,9 @@ fun CompaniesDialog(
         AlertDialog(
             onDismissRequest = { viewModel.showError = false },
             confirmButton = {
-                TextButton(onClick = { viewModel.showError = false }, content = { ComposableSingletonsUserProfileManagerCompaniesDialogKt5(this) })
+                TextButton(onClick = { viewModel.showError = false }, content = { ManagerCompaniesDialogOkText(this) })
             },
-            title = { ComposableSingletonsUserProfileManagerCompaniesDialogKt6() },
+            title = { ManagerCompaniesDialogErrorTitle() },
             text = { Text(viewModel.errorMessage ?: "Wystąpił nieznany błąd") }
         )
     }

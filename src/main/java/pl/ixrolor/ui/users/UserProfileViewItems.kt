@@ -42,7 +42,7 @@ private class RaiseCallback(private val onRaised: () -> Unit) : MutableState<Boo
 }
 
 @Composable
-internal fun TopBarTitle() = ComposableSingletonsUserProfileViewKt1()
+internal fun TopBarTitle() = UserProfileViewTitle()
 
 @Composable
 internal fun ProfileNavigationIcon(navController: NavController) = UserProfileViewBackButton(navController)
@@ -67,7 +67,7 @@ internal fun ProfileContent(
 )(paddingValues)
 
 @Composable
-internal fun RowScope.ErrorDismissText() = ComposableSingletonsUserProfileViewKt10(this)
+internal fun RowScope.ErrorDismissText() = UserProfileViewOkText(this)
 
 internal suspend fun deleteUser(viewModel: UserProfileViewModel, onUserDeleted: (() -> Unit)?) =
     deleteUserAndNotify(viewModel, onUserDeleted)

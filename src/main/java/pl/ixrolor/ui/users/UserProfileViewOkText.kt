@@ -5,11 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Row-scoped "OK" label for a button slot; its output never depends on the receiver or other
- * inputs.
+ * Row-scoped "OK" label; the receiver is unused.
  */
-internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt5 :
-    @Composable (RowScope) -> Unit {
+internal object UserProfileViewOkText : @Composable (RowScope) -> Unit {
   @Composable
   override operator fun invoke(rowScope: RowScope) {
     Text(text = "OK")

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Search icon with a null content description, so accessibility services skip it as decorative. It
  * depends on no inputs and may always be skipped unless forced.
  */
-internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt4 :
+internal object ManagerCompaniesDialogSearchIcon :
     @Composable () -> Unit {
   @Composable
   override operator fun invoke() {

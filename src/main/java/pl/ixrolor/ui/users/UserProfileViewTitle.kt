@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed screen title "Profil użytkownika"; it has no inputs, so skipping is always correct unless
  * the caller forces recomposition.
  */
-internal object ComposableSingletonsUserProfileViewKt1 : @Composable () -> Unit {
+internal object UserProfileViewTitle : @Composable () -> Unit {
   @Composable
   override operator fun invoke() {
     Text(text = "Profil użytkownika")

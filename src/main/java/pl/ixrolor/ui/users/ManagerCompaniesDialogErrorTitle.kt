@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed label "Błąd"; it reads no inputs, so the previous composition can be reused whenever
  * recomposition is not forced.
  */
-internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt6 :
+internal object ManagerCompaniesDialogErrorTitle :
     @Composable () -> Unit {
   @Composable
   override operator fun invoke() {

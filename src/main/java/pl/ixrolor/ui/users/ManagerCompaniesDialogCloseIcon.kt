@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Close icon. Its content description "Zamknij" gives screen readers a label for an icon with no
  * visible text. It has no inputs, so it is safe to skip.
  */
-internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt2 :
+internal object ManagerCompaniesDialogCloseIcon :
     @Composable () -> Unit {
   @Composable
   override operator fun invoke() {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed dialog title "Zarządzanie firmami"; it reads no inputs, so skipping when nothing is forced
  * is always correct.
  */
-internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt1 :
+internal object ManagerCompaniesDialogTitle :
     @Composable () -> Unit {
   @Composable
   override operator fun invoke() {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Fixed label "Szukaj firmy"; with no inputs, only a forced recomposition requires running the
  * body again.
  */
-internal object ComposableSingletonsUserProfileManagerCompaniesDialogKt3 :
+internal object ManagerCompaniesDialogSearchLabel :
     @Composable () -> Unit {
   @Composable
   override operator fun invoke() {
