@@ -67,8 +67,8 @@ fun AddUserDialog(
             Scaffold(
                 topBar = {
                     TopAppBar(
-                        title = AddUserDialogLambdas.lambda1,
-                        navigationIcon = { IconButton(onClick = onDismiss, content = AddUserDialogLambdas.lambda2) }
+                        title = AddUserDialogLambdas.title,
+                        navigationIcon = { IconButton(onClick = onDismiss, content = AddUserDialogLambdas.closeIcon) }
                     )
                 }
             ) { padding ->
@@ -80,20 +80,20 @@ fun AddUserDialog(
                         .verticalScroll(rememberScrollState()),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    AddUserDialogLambdas.lambda9()
+                    AddUserDialogLambdas.accountTypeHeading()
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         roles.forEach { option ->
                             FilterChip(selected = role == option, onClick = { role = option }, label = { Text(option.label) })
                         }
                     }
-                    OutlinedTextField(viewModel.name, { viewModel.name = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.lambda3)
-                    OutlinedTextField(viewModel.lastName, { viewModel.lastName = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.lambda4)
+                    OutlinedTextField(viewModel.name, { viewModel.name = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.nameLabel)
+                    OutlinedTextField(viewModel.lastName, { viewModel.lastName = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.lastNameLabel)
                     OutlinedTextField(
-                        viewModel.email, { viewModel.email = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.lambda5,
+                        viewModel.email, { viewModel.email = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.emailLabel,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
                     )
                     OutlinedTextField(
-                        viewModel.phone, { viewModel.phone = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.lambda6,
+                        viewModel.phone, { viewModel.phone = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.phoneLabel,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
                     )
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -102,13 +102,13 @@ fun AddUserDialog(
                     }
                     if (!viewModel.generatePassword) {
                         OutlinedTextField(
-                            viewModel.password, { viewModel.password = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.lambda7,
+                            viewModel.password, { viewModel.password = it }, Modifier.fillMaxWidth(), label = AddUserDialogLambdas.passwordLabel,
                             visualTransformation = PasswordVisualTransformation(),
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password)
                         )
                     }
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                        TextButton(onClick = onDismiss, content = AddUserDialogLambdas.lambda8)
+                        TextButton(onClick = onDismiss, content = AddUserDialogLambdas.cancelText)
                         Button(
                             onClick = {
                                 scope.launch {
@@ -117,7 +117,7 @@ fun AddUserDialog(
                                 }
                             },
                             enabled = viewModel.isFormValid() && !viewModel.isLoading,
-                            content = AddUserDialogLambdas.lambda10
+                            content = AddUserDialogLambdas.okText
                         )
                     }
                 }
@@ -128,8 +128,8 @@ fun AddUserDialog(
     if (viewModel.showError) {
         AlertDialog(
             onDismissRequest = { viewModel.showError = false },
-            confirmButton = { TextButton(onClick = { viewModel.showError = false }, content = AddUserDialogLambdas.lambda10) },
-            title = AddUserDialogLambdas.lambda11,
+            confirmButton = { TextButton(onClick = { viewModel.showError = false }, content = AddUserDialogLambdas.okText) },
+            title = AddUserDialogLambdas.errorTitle,
             text = { Text(viewModel.errorMessage ?: "Wystąpił nieznany błąd") }
         )
     }

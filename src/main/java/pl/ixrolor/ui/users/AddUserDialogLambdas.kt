@@ -11,29 +11,29 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 internal object AddUserDialogLambdas {
-    internal val lambda1: @Composable () -> Unit =  {
+    internal val title: @Composable () -> Unit = {
             Text("Nowy u\u017cytkownik")
         }
 
-    internal val lambda2: @Composable () -> Unit =  {
+    internal val closeIcon: @Composable () -> Unit = {
                         Icon(Icons.Default.Close, contentDescription = "Zamknij")
                     }
 
-    internal val lambda3: @Composable () -> Unit =  { Text("Imi\u0119") }
+    internal val nameLabel: @Composable () -> Unit = { Text("Imi\u0119") }
 
-    internal val lambda4: @Composable () -> Unit =  { Text("Nazwisko") }
+    internal val lastNameLabel: @Composable () -> Unit = { Text("Nazwisko") }
 
-    internal val lambda5: @Composable () -> Unit =  { Text("Email") }
+    internal val emailLabel: @Composable () -> Unit = { Text("Email") }
 
-    internal val lambda6: @Composable () -> Unit =  { Text("Telefon (opcjonalnie)") }
+    internal val phoneLabel: @Composable () -> Unit = { Text("Telefon (opcjonalnie)") }
 
-    internal val lambda7: @Composable () -> Unit =  { Text("Has\u0142o") }
+    internal val passwordLabel: @Composable () -> Unit = { Text("Has\u0142o") }
 
     /**
      * RowScope receiver lets this fill a button content slot, which Material3 buttons declare as
      * RowScope content.
      */
-    internal val lambda8: @Composable RowScope.() -> Unit =  {
+    internal val cancelText: @Composable RowScope.() -> Unit = {
                 Text("ANULUJ")
             }
 
@@ -41,7 +41,7 @@ internal object AddUserDialogLambdas {
      * Full width plus centered alignment keeps the heading centered across the dialog rather than
      * hugging the start edge.
      */
-    internal val lambda9: @Composable () -> Unit =  {
+    internal val accountTypeHeading: @Composable () -> Unit = {
             Text(
                 "Wybierz typ konta",
                 modifier = Modifier.fillMaxWidth(),
@@ -51,13 +51,13 @@ internal object AddUserDialogLambdas {
         }
 
     /**
-     * Same RowScope shape as lambda8, for the confirming button.
+     * Same RowScope shape as cancelText, for the confirming button.
      */
-    internal val lambda10: @Composable RowScope.() -> Unit =  {
+    internal val okText: @Composable RowScope.() -> Unit = {
                 Text("OK")
             }
 
-    internal val lambda11: @Composable () -> Unit =  {
+    internal val errorTitle: @Composable () -> Unit = {
                 Text("B\u0142\u0105d")
             }
 }

@@ -66,8 +66,8 @@ fun UsersTabContent(viewModel: UsersViewModel = viewModel()) {
     viewModel.errorMessage?.let { message ->
         AlertDialog(
             onDismissRequest = { viewModel.errorMessage = null },
-            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = AddUserDialogLambdas.lambda10) },
-            title = AddUserDialogLambdas.lambda11,
+            confirmButton = { TextButton(onClick = { viewModel.errorMessage = null }, content = AddUserDialogLambdas.okText) },
+            title = AddUserDialogLambdas.errorTitle,
             text = { Text(message) }
         )
     }
