@@ -49,11 +49,11 @@ fun LazyItemScope.UsersRoleCardItem(
             // Role strings are compared exactly, so a different case or spelling shows no chips; a
             // null current user also matches neither branch.
             if (currentUser?.role == "administrator" || AuthViewModel.shared.currentUser?.role == "manager") {
-                // Row item 1 is the only one a manager sees, and it is always placed first.
+                // The all-roles chip is the only one a manager sees, and it is always placed first.
                 item {
                     // Every row item gets the same shared state, so picking a role or typing here
                     // updates the one filter the list reads.
-                    UsersRoleRowItem1(
+                    AllRolesChip(
                         selectedRole = selectedRole,
                         coroutineScope = coroutineScope,
                         viewModel = viewModel,
@@ -64,11 +64,11 @@ fun LazyItemScope.UsersRoleCardItem(
             
             // Pozostałe opcje - tylko dla administratora
             val currentUser2 = AuthViewModel.shared.currentUser
-            // Items 2 to 4 are added only for an administrator, who therefore sees all four chips
-            // in order 1, 2, 3, 4.
+            // The three role chips are added only for an administrator, who therefore sees all four
+            // chips.
             if (currentUser2?.role == "administrator") {
                 item {
-                    UsersRoleRowItem2(
+                    AdministratorRoleChip(
                         selectedRole = selectedRole,
                         coroutineScope = coroutineScope,
                         viewModel = viewModel,
@@ -76,7 +76,7 @@ fun LazyItemScope.UsersRoleCardItem(
                     )
                 }
                 item {
-                    UsersRoleRowItem3(
+                    ManagerRoleChip(
                         selectedRole = selectedRole,
                         coroutineScope = coroutineScope,
                         viewModel = viewModel,
@@ -84,7 +84,7 @@ fun LazyItemScope.UsersRoleCardItem(
                     )
                 }
                 item {
-                    UsersRoleRowItem4(
+                    UserRoleChip(
                         selectedRole = selectedRole,
                         coroutineScope = coroutineScope,
                         viewModel = viewModel,

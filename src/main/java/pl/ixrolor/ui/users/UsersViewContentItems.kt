@@ -115,33 +115,33 @@ internal fun EmptyUsersScreen(searchText: String, selectedRole: UserRole?, onAdd
 // and users.
 
 @Composable
-internal fun LazyItemScope.UsersRoleRowItem1(
+internal fun LazyItemScope.AllRolesChip(
     selectedRole: MutableState<UserRole?>,
     coroutineScope: CoroutineScope,
     viewModel: UsersViewModel,
     searchText: MutableState<String>,
-) = with(AllRolesFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@UsersRoleRowItem1.invoke() }
+) = with(AllRolesFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@AllRolesChip.invoke() }
 
 @Composable
-internal fun LazyItemScope.UsersRoleRowItem2(
+internal fun LazyItemScope.AdministratorRoleChip(
     selectedRole: MutableState<UserRole?>,
     coroutineScope: CoroutineScope,
     viewModel: UsersViewModel,
     searchText: MutableState<String>,
-) = with(AdministratorRoleFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@UsersRoleRowItem2.invoke() }
+) = with(AdministratorRoleFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@AdministratorRoleChip.invoke() }
 
 @Composable
-internal fun LazyItemScope.UsersRoleRowItem3(
+internal fun LazyItemScope.ManagerRoleChip(
     selectedRole: MutableState<UserRole?>,
     coroutineScope: CoroutineScope,
     viewModel: UsersViewModel,
     searchText: MutableState<String>,
-) = with(ManagerRoleFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@UsersRoleRowItem3.invoke() }
+) = with(ManagerRoleFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@ManagerRoleChip.invoke() }
 
 @Composable
-internal fun LazyItemScope.UsersRoleRowItem4(
+internal fun LazyItemScope.UserRoleChip(
     selectedRole: MutableState<UserRole?>,
     coroutineScope: CoroutineScope,
     viewModel: UsersViewModel,
     searchText: MutableState<String>,
-) = with(UserRoleFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@UsersRoleRowItem4.invoke() }
+) = with(UserRoleFilterChip(selectedRole, coroutineScope, viewModel, searchText)) { this@UserRoleChip.invoke() }
