@@ -5,7 +5,7 @@ class ContentTypeOf(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items. Rows with equal types can reuse each other's layout.
+     * [index] must point into items. Rows with equal types can reuse each other's layout.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

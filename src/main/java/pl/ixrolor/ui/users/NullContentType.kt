@@ -4,5 +4,5 @@ package pl.ixrolor.ui.users
  * Returns null for every item, so all rows share one content type for reuse.
  */
 object NullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }
