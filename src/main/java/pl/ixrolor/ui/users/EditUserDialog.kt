@@ -38,14 +38,14 @@ fun EditUserDialog(
     val email = remember { mutableStateOf(userDetails.email) }
     val name = remember { mutableStateOf(userDetails.name) }
     val lastName = remember { mutableStateOf(userDetails.lastName) }
-    // A null phone is edited as an empty string, and line 60 compares against the same empty
+    // A null phone is edited as an empty string, and hasChanges compares against the same empty
     // string, so an untouched null phone does not count as a change.
     val phone = remember { mutableStateOf(userDetails.phone ?: "") }
     val changePassword = remember { mutableStateOf(false) }
     val password = remember { mutableStateOf("") }
     val confirmPassword = remember { mutableStateOf("") }
-    val passwordVisible = remember { mutableStateOf(true) }
-    val confirmPasswordVisible = remember { mutableStateOf(true) }
+    val sendPasswordEmail = remember { mutableStateOf(true) }
+    val requirePasswordChange = remember { mutableStateOf(true) }
     val isLoading = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf("") }
     val showError = remember { mutableStateOf(false) }
@@ -119,8 +119,8 @@ fun EditUserDialog(
             lastName = lastName,
             phone = phone,
             newPassword = password,
-            sendPasswordEmail = passwordVisible,
-            requirePasswordChange = confirmPasswordVisible,
+            sendPasswordEmail = sendPasswordEmail,
+            requirePasswordChange = requirePasswordChange,
             showSuccessIndicator = isUpdated,
             errorMessage = errorMessage,
             showError = showError,

@@ -138,7 +138,7 @@ fun UserProfileView(
             EditUserDialog(
                 userDetails = userDetails,
                 onDismiss = { viewModel.showEditSheet = false },
-                onUserUpdated = { scope.launch { saveUserDetails(viewModel) } }
+                onUserUpdated = { scope.launch { reloadUserDetails(viewModel) } }
             )
         }
     }

@@ -73,7 +73,7 @@ internal suspend fun deleteUser(viewModel: UserProfileViewModel, onUserDeleted: 
     deleteUserAndNotify(viewModel, onUserDeleted)
 
 /** After an edit the profile is read again, so it shows what the server stored. */
-internal suspend fun saveUserDetails(viewModel: UserProfileViewModel) = viewModel.fetchUserDetails()
+internal suspend fun reloadUserDetails(viewModel: UserProfileViewModel) = viewModel.fetchUserDetails()
 
 @Composable
 internal fun DeleteDialogTitle() = Text("Usuń użytkownika")
