@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 
 internal object AddUserDialogLambdas {
     internal val title: @Composable () -> Unit = {
@@ -45,7 +46,7 @@ internal object AddUserDialogLambdas {
             Text(
                 "Wybierz typ konta",
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.headlineSmall
             )
         }

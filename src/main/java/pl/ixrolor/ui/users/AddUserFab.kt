@@ -6,6 +6,7 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -15,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * same state.
  */
 internal class AddUserFab(
-    private val showAddUserDialog: androidx.compose.runtime.MutableState<Boolean>,
+    private val showAddUserDialog: MutableState<Boolean>,
 ) {
     @Composable
     internal operator fun invoke() {

@@ -129,7 +129,7 @@ class AddUserViewModel(var role: UserRole) : ViewModel() {
 
     // Simple email validation
     private fun isEmailValid(email: String): Boolean {
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
     // Password validation with requirements: min 8 chars, 1 upper, 1 lower, 1 digit, 1 special char

@@ -15,7 +15,7 @@ import pl.ixrolor.data.model.UserDetails
 internal class EditUserDialogTopBarContent(
     private val onDismiss: () -> Unit,
     private val canSave: Boolean,
-    private val coroutineScope: kotlinx.coroutines.CoroutineScope,
+    private val coroutineScope: CoroutineScope,
     private val hasDataChanges: Boolean,
     private val userDetails: UserDetails,
     private val hasPasswordChanges: Boolean,

@@ -3,8 +3,10 @@ package pl.ixrolor.ui.users
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import pl.ixrolor.data.model.UserRole
 import pl.ixrolor.ui.components.ModernSearchBar
@@ -13,10 +15,10 @@ import pl.ixrolor.ui.components.ModernSearchBar
  * Search field placed as a list item, so it scrolls with the users instead of staying fixed.
  */
 internal class SearchBarItem(
-    private val searchText: androidx.compose.runtime.MutableState<String>,
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val searchText: MutableState<String>,
+    private val scope: CoroutineScope,
     private val viewModel: UsersViewModel,
-    private val selectedRole: androidx.compose.runtime.MutableState<UserRole?>,
+    private val selectedRole: MutableState<UserRole?>,
 ) {
     @Composable
     internal operator fun LazyItemScope.invoke() {

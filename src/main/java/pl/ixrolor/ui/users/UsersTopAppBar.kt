@@ -7,7 +7,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import pl.ixrolor.data.model.UserRole
 
 /**
@@ -15,12 +18,12 @@ import pl.ixrolor.data.model.UserRole
  * so a refresh keeps the current filter and query.
  */
 internal class UsersTopAppBar(
-    private val scrollBehavior: androidx.compose.material3.TopAppBarScrollBehavior,
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val scrollBehavior: TopAppBarScrollBehavior,
+    private val scope: CoroutineScope,
     private val viewModel: UsersViewModel,
-    private val isRefreshing: androidx.compose.runtime.MutableState<Boolean>,
-    private val selectedRole: androidx.compose.runtime.MutableState<UserRole?>,
-    private val searchText: androidx.compose.runtime.MutableState<String>,
+    private val isRefreshing: MutableState<Boolean>,
+    private val selectedRole: MutableState<UserRole?>,
+    private val searchText: MutableState<String>,
 ) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable

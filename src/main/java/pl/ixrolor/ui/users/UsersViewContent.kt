@@ -2,6 +2,7 @@ package pl.ixrolor.ui.users
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -34,7 +35,7 @@ internal class UsersViewContent(
     private val isRefreshing: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(paddingValues: androidx.compose.foundation.layout.PaddingValues) {
+    operator fun invoke(paddingValues: PaddingValues) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -43,8 +44,7 @@ internal class UsersViewContent(
                     bottom = 86.dp,
                 ),
             contentPadding =
-                androidx.compose.foundation.layout
-                    .PaddingValues(bottom = 16.dp),
+                PaddingValues(bottom = 16.dp),
         ) {
             usersList()
         }
