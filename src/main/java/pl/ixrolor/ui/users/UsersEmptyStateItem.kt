@@ -27,11 +27,9 @@ fun LazyItemScope.UsersEmptyStateItem(
             .height(300.dp),
         contentAlignment = Alignment.Center
     ) {
-        val searchVal = searchText.value
-        val roleVal = selectedRole.value
         EmptyUsersScreen(
-            searchText = searchVal,
-            selectedRole = roleVal,
+            searchText = searchText.value,
+            selectedRole = selectedRole.value,
             onAddUserClick = { showAddUserDialog.value = true }
         )
     }

@@ -63,10 +63,9 @@ fun LazyItemScope.UsersRoleCardItem(
             }
             
             // Pozostałe opcje - tylko dla administratora
-            val currentUser2 = AuthViewModel.shared.currentUser
             // The three role chips are added only for an administrator, who therefore sees all four
             // chips.
-            if (currentUser2?.role == "administrator") {
+            if (AuthViewModel.shared.currentUser?.role == "administrator") {
                 item {
                     AdministratorRoleChip(
                         selectedRole = selectedRole,
