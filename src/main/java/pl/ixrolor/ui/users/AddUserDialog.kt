@@ -112,7 +112,7 @@ fun AddUserDialog(
                         Button(
                             onClick = {
                                 scope.launch {
-                                    val (success, response) = viewModel.registerUserAndNavigate()
+                                    val (success, response) = viewModel.registerUser()
                                     if (success && response != null) onUserAdded(response)
                                 }
                             },

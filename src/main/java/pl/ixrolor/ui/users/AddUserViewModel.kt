@@ -95,7 +95,7 @@ class AddUserViewModel(var role: UserRole) : ViewModel() {
                 (generatePassword || password.isNotEmpty())
     }
 
-    suspend fun registerUserAndNavigate(): Pair<Boolean, RegisterUserResponse?> {
+    suspend fun registerUser(): Pair<Boolean, RegisterUserResponse?> {
         isLoading = true
         try {
             val request = RegisterUserRequest(
