@@ -140,7 +140,7 @@ class EditUserDialogScaffoldContent(
 
 /**
  * Zawartość okna edycji użytkownika: pełnoekranowa powierzchnia w kolorze motywu
- * z formularzem EditUserDialogForm w środku.
+ * z EditUserDialogScaffold w środku.
  */
 internal class EditUserDialogContent(
     private val onDismiss: () -> Unit,
