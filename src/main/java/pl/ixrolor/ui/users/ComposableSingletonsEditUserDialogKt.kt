@@ -15,11 +15,11 @@ public object ComposableSingletonsEditUserDialogKt {
    * makes Compose treat the content as new. false leaves it untracked, which suits content that
    * reads no state.
    */
-  internal val lambda_1: Function2<Composer, Int, Unit> =
+  internal val title: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1091784116, false, EditUserDialogTitle)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_2: Function2<Composer, Int, Unit> =
+  internal val closeIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(235319979, false, EditUserDialogCloseIcon)
           as Function2<Composer, Int, Unit>
 
@@ -27,39 +27,39 @@ public object ComposableSingletonsEditUserDialogKt {
    * Declared with a RowScope receiver because it fills a row slot; the declared type must match
    * the wrapped object's arity or the unchecked cast fails on use.
    */
-  internal val lambda_3: Function3<RowScope, Composer, Int, Unit> =
+  internal val saveText: Function3<RowScope, Composer, Int, Unit> =
       composableLambdaInstance(-908421222, false, EditUserDialogSaveText)
           as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda_4: Function2<Composer, Int, Unit> =
+  internal val nameLabel: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1268696229, false, EditUserDialogNameLabel)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_5: Function2<Composer, Int, Unit> =
+  internal val lastNameLabel: Function2<Composer, Int, Unit> =
       composableLambdaInstance(252123986, false, EditUserDialogLastNameLabel)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_6: Function2<Composer, Int, Unit> =
+  internal val emailLabel: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1507330989, false, EditUserDialogEmailLabel)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_7: Function2<Composer, Int, Unit> =
+  internal val phoneLabel: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1028181332, false, EditUserDialogPhoneLabel)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_8: Function2<Composer, Int, Unit> =
+  internal val newPasswordLabel: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1141277933, false, EditUserDialogNewPasswordLabel)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_9: Function2<Composer, Int, Unit> =
+  internal val confirmPasswordLabel: Function2<Composer, Int, Unit> =
       composableLambdaInstance(306260580, false, EditUserDialogConfirmPasswordLabel)
           as Function2<Composer, Int, Unit>
 
-  internal val lambda_10: Function3<RowScope, Composer, Int, Unit> =
+  internal val okText: Function3<RowScope, Composer, Int, Unit> =
       composableLambdaInstance(1028973520, false, EditUserDialogOkText)
           as Function3<RowScope, Composer, Int, Unit>
 
-  internal val lambda_11: Function2<Composer, Int, Unit> =
+  internal val errorTitle: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-1837578775, false, EditUserDialogErrorTitle)
           as Function2<Composer, Int, Unit>
 }
