@@ -29,11 +29,21 @@ import pl.ixrolor.ui.auth.ChangePasswordScreen
 import pl.ixrolor.ui.auth.LoginScreen
 import pl.ixrolor.ui.auth.NotificationPermissionPrompt
 import pl.ixrolor.ui.auth.SignUpScreen
+import pl.ixrolor.ui.company.CompaniesView
+import pl.ixrolor.ui.company.CompanyDetailsScreen
+import pl.ixrolor.ui.company.manager.ManageManagersView
 import pl.ixrolor.ui.components.DashboardBottomBar
 import pl.ixrolor.ui.components.ProvideAuthViewModel
 import pl.ixrolor.ui.events.CreateEventScreen
 import pl.ixrolor.ui.events.EventsView
 import pl.ixrolor.ui.events.details.EventDetailsScreen
+import pl.ixrolor.ui.events.participants.ParticipantsListScreen
+import pl.ixrolor.ui.events.video.EventVideoEditScreen
+import pl.ixrolor.ui.gallery.GalleryScreen
+import pl.ixrolor.ui.notification.NotificationDetailView
+import pl.ixrolor.ui.notification.NotificationManagementScreen
+import pl.ixrolor.ui.notification.NotificationUserScreen
+import pl.ixrolor.ui.notification.SendNotificationScreen
 import pl.ixrolor.ui.users.LocalUsersNavController
 import pl.ixrolor.ui.users.UserProfileView
 import pl.ixrolor.ui.users.takeRegisteredUser
@@ -104,7 +114,7 @@ fun DashboardScreen() {
         ) {
             navigation(route = "dashboard", startDestination = "events_section") {
                 composable("events_section") { EventsView(navController) }
-                composable("companies_section") { pl.ixrolor.ui.company.CompaniesView(navController) }
+                composable("companies_section") { CompaniesView(navController) }
                 composable("users_section") {
                     CompositionLocalProvider(LocalUsersNavController provides navController) { usersEntryComposable(it) }
                 }
@@ -125,12 +135,12 @@ fun DashboardScreen() {
             }
             // companies
             composable("company_details/{companyId}") { entry ->
-                pl.ixrolor.ui.company.CompanyDetailsScreen(
+                CompanyDetailsScreen(
                     navController, entry.arguments?.getString("companyId").orEmpty(), onCompanyDeleted = {}
                 )
             }
             composable("manage_managers/{companyId}") { entry ->
-                pl.ixrolor.ui.company.manager.ManageManagersView(navController, entry.arguments?.getString("companyId").orEmpty())
+                ManageManagersView(navController, entry.arguments?.getString("companyId").orEmpty())
             }
             // events
             composable("event_details/{eventId}") { EventDetailsScreen(navController, it.arguments?.getString("eventId").orEmpty()) }
@@ -142,26 +152,26 @@ fun DashboardScreen() {
             }
             // participants
             composable("event_participants/{eventId}") {
-                pl.ixrolor.ui.events.participants.ParticipantsListScreen(navController, it.arguments?.getString("eventId").orEmpty())
+                ParticipantsListScreen(navController, it.arguments?.getString("eventId").orEmpty())
             }
             // video and gallery
             composable("event_add_banner/{eventId}") {
-                pl.ixrolor.ui.gallery.GalleryScreen(navController, it.arguments?.getString("eventId").orEmpty(), onBannerUpdated = {})
+                GalleryScreen(navController, it.arguments?.getString("eventId").orEmpty(), onBannerUpdated = {})
             }
             composable("event_add_video/{eventId}") {
-                pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
+                EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
             }
             composable("event_edit_video/{eventId}") {
-                pl.ixrolor.ui.events.video.EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
+                EventVideoEditScreen(navController, it.arguments?.getString("eventId").orEmpty(), onVideoUpdated = {})
             }
             // notifications
             composable("send_notification/{eventId}") {
-                pl.ixrolor.ui.notification.SendNotificationScreen(navController, it.arguments?.getString("eventId").orEmpty())
+                SendNotificationScreen(navController, it.arguments?.getString("eventId").orEmpty())
             }
-            composable("notifications_management") { pl.ixrolor.ui.notification.NotificationManagementScreen(navController) }
-            composable("user_notifications") { pl.ixrolor.ui.notification.NotificationUserScreen(navController) }
+            composable("notifications_management") { NotificationManagementScreen(navController) }
+            composable("user_notifications") { NotificationUserScreen(navController) }
             composable("notification_details/{id}") {
-                pl.ixrolor.ui.notification.NotificationDetailView(navController, it.arguments?.getString("id").orEmpty())
+                NotificationDetailView(navController, it.arguments?.getString("id").orEmpty())
             }
         }
     }
